@@ -1,0 +1,50 @@
+package com.lanlalix.reach
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.lanlalix.reach.core.database.ReachDatabase
+import com.lanlalix.reach.helpers.BackupHelper
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ImportActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_import)
+        ReachDatabase.initDatabase(applicationContext)
+        importData()
+    }
+
+    private fun importData() {
+        // Keep this screen up for at least 700 ms
+        val pauseTill = Date().time + 700
+        BackupHelper.removeEnterpriseImportData(this@ImportActivity)
+        intent.data?.let { uri ->
+            contentResolver.openInputStream(uri)?.let { inputStream ->
+                GlobalScope.launch {
+                    withContext(Dispatchers.IO) {
+                        try {
+                            BackupHelper.saveAsEnterpriseImport(
+                                this@ImportActivity,
+                                inputStream
+                            )
+                        } catch (e: Exception) { }
+                        inputStream.close()
+                    }
+                    val afterPause = pauseTill - Date().time
+                    if (afterPause > 0) {
+                        delay(afterPause)
+                    }
+                    launch (Dispatchers.Main) {
+                        setResult(RESULT_OK)
+                        finish()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanlalix.reach.core.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import com.lanlalix.reach.core.database.models.QueueIteration
+
+@Dao
+abstract class QueueIterationDao {
+    @Insert
+    abstract suspend fun insert(queueIteration: QueueIteration): Long
+
+    @Query("SELECT id FROM queue_iterations WHERE messageId = :messageId" +
+            " ORDER BY creationDate DESC LIMIT 1")
+    abstract suspend fun getLastIterationIdList(messageId: Long): List<Long>
+
+    @Transaction
+    open suspend fun getLastIterationId(messageId: Long): Long {
+        val ids = getLastIterationIdList(messageId)
+        if(ids.isNotEmpty()) return ids[0]
+        else return 0
+    }
+}

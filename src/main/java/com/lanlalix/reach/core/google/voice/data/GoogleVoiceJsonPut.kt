@@ -1,0 +1,5 @@
+package com.lanlalix.reach.core.google.voice.data
+
+class GoogleVoiceJsonPut {
+
+}

@@ -1,0 +1,5 @@
+package com.lanlalix.reach.core.listeners
+
+interface IAdapterEventListener {
+    fun adapterItemsCountChanged(count: Int)
+}

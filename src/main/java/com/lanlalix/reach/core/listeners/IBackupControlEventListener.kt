@@ -1,0 +1,5 @@
+package com.lanlalix.reach.core.listeners
+
+interface IBackupControlEventListener {
+    fun onRestoreBackup(fileName: String)
+}

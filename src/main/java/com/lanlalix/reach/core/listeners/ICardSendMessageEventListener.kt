@@ -1,0 +1,5 @@
+package com.lanlalix.reach.core.listeners
+
+interface ICardSendMessageEventListener<T> {
+    fun onCardSendTapped(cardDataItem: T)
+}

@@ -1,0 +1,6 @@
+package com.lanlalix.reach.core.listeners
+
+interface IFloatingButtonListener {
+    fun onFirstFloatingButtonClicked()
+    fun onSecondFloatingButtonClicked()
+}

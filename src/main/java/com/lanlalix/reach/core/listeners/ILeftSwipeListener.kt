@@ -1,0 +1,6 @@
+package com.lanlalix.reach.core.listeners
+
+interface ILeftSwipeListener {
+    fun onSwipedToLeft(position: Int)
+    val selectedItemsCount : Int
+}

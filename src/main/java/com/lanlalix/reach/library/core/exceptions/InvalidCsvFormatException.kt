@@ -1,0 +1,13 @@
+package com.lanlalix.reach.library.core.exceptions
+
+/**
+ * message is never null. With no argument it is an empty string.
+ */
+class InvalidCsvFormatException(private val customMessage: String = "") : BaseReachException() {
+    override val message: String
+    get() = getInternalMessage()
+
+    private fun getInternalMessage (): String {
+        return customMessage
+    }
+}

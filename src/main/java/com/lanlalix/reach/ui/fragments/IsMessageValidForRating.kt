@@ -1,0 +1,16 @@
+package com.lanlalix.reach.ui.fragments
+
+import com.lanlalix.reach.core.database.ReachDatabase
+
+import kotlin.jvm.internal.Ref
+
+private suspend fun QueueFragment.isMessageValidForRating(isValidForRating: Ref.BooleanRef) {
+    val db = ReachDatabase.getInstance()
+    // Only sends from the latest iteration of _messageId count.
+    val lastId = db.queueIterationDao().getLastIterationId(_messageId)
+    val sentCount = db.queueMessageDao().countTotalByIteration(_messageId, lastId)
+    val requiredSendActionsBeforeAskingForReview = 5
+
+    // For example, 4 sends gives false and 5 or more gives true.
+    isValidForRating.element = sentCount >= requiredSendActionsBeforeAskingForReview
+}

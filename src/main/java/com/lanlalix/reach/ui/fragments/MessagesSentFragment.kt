@@ -1,0 +1,14 @@
+package com.lanlalix.reach.ui.fragments
+
+import com.lanlalix.reach.core.database.ReachDatabase
+import com.lanlalix.reach.core.database.enums.MessageState
+import com.lanlalix.reach.core.database.models.Message
+import com.lanlalix.reach.databinding.FragmentMessagesBinding
+
+class MessagesSentFragment : BaseMessagesFragment<FragmentMessagesBinding?>() {
+
+    override suspend fun getData(): MutableList<Message?>? {
+        // Only SENT messages are shown. The other tabs differ only in which state they filter on.
+        return ReachDatabase.getInstance().messageDao().getByState(MessageState.SENT)
+    }
+}
