@@ -57,7 +57,7 @@ class CsvDataAnalyzer(private val csvReader: CSVReader) {
         if (normalized.length <= 2) return false
 
         for (i in 0 until normalized.length) {
-            if (!CsvColumnInformation.getAllowedPhoneSymbols().contains(normalized[i]))
+            if (!CsvColumnInformation.allowedPhoneSymbols.contains(normalized[i]))
             {
                 return false
             }
