@@ -319,7 +319,9 @@ class ReachSettings
             }
         }
 
-        fun getEnterpriseLicenseExpirationDate(): String
+        val enterpriseLicenseExpirationDate: String
+
+            get()
         {
             val result = getStringParameter(EnterpriseLicenseExpirationDate + TestSuffix, "")
             return if (result.isNotEmpty())
@@ -348,7 +350,9 @@ class ReachSettings
             setIntParameter(SmtpEnableAutomation + TestSuffix, getBooleanIntValue(enable))
         }
 
-        fun isSmtpAutomationEnabled(): Boolean
+        val isSmtpAutomationEnabled: Boolean
+
+            get()
         {
             return DbSettings?.firstOrNull { it.name == SmtpEnableAutomation + TestSuffix }?.data_int == 1
         }
@@ -364,7 +368,8 @@ class ReachSettings
 
         // Parsed once and then cached. loadSettings does not clear the cached object, so only
         // setSmtpSettings replaces it.
-        fun getSmtpSettings(): SmtpSettings?
+        val smtpSettings: SmtpSettings?
+            get()
         {
             if (CurrentSmtpSettings != null)
             {
@@ -401,8 +406,7 @@ class ReachSettings
             return DbSettings?.firstOrNull { it.name == IsLicenseMessageShown + TestSuffix }?.data_int == 1
         }
 
-        val isTextAttachmentsEnabled: Boolean
-            get()
+        fun isTextAttachmentsEnabled(): Boolean
             {
                 // A missing row means enabled. Only an explicit 0 turns attachments off.
                 return (DbSettings?.firstOrNull { it.name == IsTextAttachmentsEnabled + TestSuffix }?.data_int ?: 1) == 1
@@ -491,7 +495,7 @@ class ReachSettings
             setIntParameter(DisableMmsAddress + TestSuffix, getBooleanIntValue(disable))
         }
 
-        fun isSmsAutomationEnabled(context: Context): Boolean
+        fun isSmsAutomationEnabled(context: Context?): Boolean
         {
             return DbSettings?.firstOrNull { it.name == TextEnableAutomation + TestSuffix }?.data_int == 1
         }
@@ -533,7 +537,9 @@ class ReachSettings
             setIntParameter(SentRatedTemplateCount + TestSuffix, 0)
         }
 
-        fun getLastQueuedRatingDate(): Long?
+        val lastQueuedRatingDate: Long?
+
+            get()
         {
             val parameterValue = getLongParameter(LastQueuedRatingDate + TestSuffix, 0L)
             // 0 or a negative value means no date has been queued.
@@ -549,7 +555,9 @@ class ReachSettings
             }
         }
 
-        fun getCanAskForRating(): Boolean
+        val canAskForRating: Boolean
+
+            get()
         {
             val canAskForRating = DbSettings?.firstOrNull { it.name == CanAskForRating + TestSuffix }
             // Defaults to true until a value is stored.
@@ -575,7 +583,8 @@ class ReachSettings
         {
             setIntParameter(DefaultDestination + TestSuffix, destinationType.type)
         }
-        fun getDefaultDestination(): DestinationTypes
+        val defaultDestination: DestinationTypes
+            get()
         {
             val defaultDestination = DbSettings?.firstOrNull { it.name == DefaultDestination + TestSuffix }
             if (defaultDestination != null)
@@ -598,7 +607,9 @@ class ReachSettings
             setInstallationId("")
         }
 
-        fun isSetSendTextMultipleAttachmentSeparately(): Boolean
+        val isSetSendTextMultipleAttachmentSeparately: Boolean
+
+            get()
         {
             var defaultContactSortingSetting = DbSettings?.firstOrNull { it.name == SendTextMultipleAttachmentSeparately + TestSuffix }
             return if (defaultContactSortingSetting != null)
@@ -644,7 +655,9 @@ class ReachSettings
             setIntParameter(IsSendingDialogDisabled + TestSuffix, getBooleanIntValue(disable))
         }
 
-        fun getTotalContactsCreated(): Long
+        val totalContactsCreated: Long
+
+            get()
         {
             return getLongParameter(TotalContactsCreated + TestSuffix, 0L)
         }
@@ -655,7 +668,9 @@ class ReachSettings
             setParameterSuspend(TotalContactsCreated + TestSuffix, 0, totalContacts, "")
         }
 
-        fun getTotalGroupsCreated(): Long
+        val totalGroupsCreated: Long
+
+            get()
         {
             return getLongParameter(TotalGroupsCreated + TestSuffix, 0L)
         }
@@ -665,7 +680,9 @@ class ReachSettings
             setParameterSuspend(TotalGroupsCreated + TestSuffix, 0, totalGroups, "")
         }
 
-        fun getSentMessagesCount(): Long
+        val sentMessagesCount: Long
+
+            get()
         {
             return getLongParameter(SentMessagesCount + TestSuffix, 0L)
         }
@@ -675,7 +692,9 @@ class ReachSettings
             setParameterSuspend(SentMessagesCount + TestSuffix, 0, count, "")
         }
 
-        fun getTotalMessagesSent(): Long
+        val totalMessagesSent: Long
+
+            get()
         {
             return getLongParameter(TotalSentMessages + TestSuffix, 0L)
         }
@@ -702,7 +721,7 @@ class ReachSettings
         {
             val db = ReachDatabase.getInstance()
             // Zero is treated as never counted, so these values are recomputed from the database.
-            if (getTotalGroupsCreated() == 0L)
+            if (totalGroupsCreated == 0L)
             {
                 val totalGroups = db.groupDao().countAllGroups()
                 if (totalGroups > 0)
@@ -711,7 +730,7 @@ class ReachSettings
                 }
             }
 
-            if (getTotalContactsCreated() == 0L)
+            if (totalContactsCreated == 0L)
             {
                 val totalContacts = db.contactDao().countAllContacts()
                 if (totalContacts > 0)
@@ -720,7 +739,7 @@ class ReachSettings
                 }
             }
 
-            if (getTotalMessagesSent() == 0L)
+            if (totalMessagesSent == 0L)
             {
                 // Only queue messages in the SENT state are counted.
                 val totalSentMessages = db.queueMessageDao().countAllByState(MessageState.SENT)

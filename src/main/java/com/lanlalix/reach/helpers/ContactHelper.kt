@@ -94,7 +94,7 @@ object ContactHelper {
         lastName: String,
         destination: String,
         destinationType: DestinationTypes,
-        photoUri: String,
+        photoUri: String?,
         groupId: Long,
         deviceContactId: Long?,
         phoneLine: Int,
@@ -285,8 +285,8 @@ object ContactHelper {
                 // sortBy is stable, so items with equal keys keep their current relative order.
                 items.sortBy {
                     NameHelper.getFullName(
-                        it.containerContact.firstName,
-                        it.containerContact.lastName,
+                        it.getContainerContact().firstName,
+                        it.getContainerContact().lastName,
                         finalSortBy
                     ).lowercase(Locale.getDefault())
                 }
@@ -294,7 +294,7 @@ object ContactHelper {
         } else {
             if (items.size > 1) {
                 items.sortBy {
-                    it.containerContact.order
+                    it.getContainerContact().order
                 }
             }
         }

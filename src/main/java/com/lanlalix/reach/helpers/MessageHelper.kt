@@ -27,7 +27,7 @@ object MessageHelper {
     }
 
     fun createObject(message: String, subject: String, state: MessageState, creationDate: Date): Message {
-        return Message(subject = subject, body = message, state = state, queuedAt = creationDate, updatedAt = creationDate)
+        return Message(subject = subject, message = message, state = state, createdAt = creationDate, updatedAt = creationDate)
     }
 
     /**

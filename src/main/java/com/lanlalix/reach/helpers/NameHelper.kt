@@ -19,12 +19,12 @@ object NameHelper {
                 if (sortingTypes != null) {
                     if (sortingTypes == ContactSortingTypes.LAST_NAME) {
                         makeLastFirst(lastName, firstName)
-                    } else if (sortingTypes == ContactSortingTypes.DEFAULT && ReachSettings.getDefaultContactsSorting() == ContactSortingTypes.LAST_NAME) {
+                    } else if (sortingTypes == ContactSortingTypes.DEFAULT && ReachSettings.defaultContactsSorting == ContactSortingTypes.LAST_NAME) {
                         makeLastFirst(lastName, firstName)
                     } else {
                         makeFirstLast(lastName, firstName)
                     }
-                } else if (ReachSettings.getDefaultContactsSorting() == ContactSortingTypes.LAST_NAME) {
+                } else if (ReachSettings.defaultContactsSorting == ContactSortingTypes.LAST_NAME) {
                     makeLastFirst(lastName, firstName)
                 } else {
                     makeFirstLast(lastName, firstName)

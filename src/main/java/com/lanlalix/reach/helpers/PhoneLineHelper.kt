@@ -49,9 +49,9 @@ object PhoneLineHelper {
         if (PackageHelper.isExtensionPackageInstalled(context)) {
             try {
                 val output =
-                    ReachServiceProvider.instance.getSettingsPhoneLines(context)
+                    ReachServiceProvider.getInstance().getSettingsPhoneLines(context)
                 phoneLines = try {
-                    output.phoneLines
+                    output!!.phoneLines
                 } catch (err: Exception) {
                     emptyList()
                 }

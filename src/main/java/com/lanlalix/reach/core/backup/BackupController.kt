@@ -179,7 +179,7 @@ class BackupController : IProducer {
         }
 
         if (backupInfo == null)
-            backupInfo = XmlReachInformation(templatesCount = 0, groupsCount = 0, contactsCount = 0)
+            backupInfo = XmlReachInformation(totalTemplates = 0, totalGroups = 0, totalContacts = 0)
 
         return BackupInformation(file.name, if (emptyData) 0L else timestamp, emptyData, backupInfo)
     }
@@ -345,9 +345,9 @@ class BackupController : IProducer {
                         smtpSettings.password,
                         smtpSettings.useSsl,
                         false,
-                        ReachSettings.isSendingDialogDisabled,
+                        ReachSettings.isSendingDialogDisabled(),
                         ReachSettings.isAutomaticBackupsEnabled,
-                        ReachSettings.isTextAttachmentsEnabled,
+                        ReachSettings.isTextAttachmentsEnabled(),
                         ReachSettings.isEmbedBackupAttachmentsEnabled,
                         ReachSettings.disableSmsBodyForMms(),
                         ReachSettings.disableMmsBodyForSms(),
@@ -357,7 +357,7 @@ class BackupController : IProducer {
                         !ReachSettings.canAskForRating,
 
                         ReachSettings
-                            .getDefaultContactsSorting()
+                            .defaultContactsSorting
                             .toStringName()
                     )
                 )
@@ -574,9 +574,9 @@ class BackupController : IProducer {
         }
 
         return XmlReachInformation(
-            templatesCount = templatesCount,
-            groupsCount = groupsCount,
-            contactsCount = contactsCount
+            totalTemplates = templatesCount,
+            totalGroups = groupsCount,
+            totalContacts = contactsCount
         )
     }
 

@@ -34,10 +34,10 @@ object ContactCache {
             contactContainers.add(
                 ContactContainer(
                     contact,
-                    isSelected = false,
-                    isDestination = false,
-                    headerText = "",
-                    groupSortingType = sortingType
+                    isChecked = false,
+                    isDuplicate = false,
+                    groupName = "",
+                    sortingType = sortingType
                 )
             )
         }

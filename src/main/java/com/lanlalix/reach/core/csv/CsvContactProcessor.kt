@@ -68,7 +68,7 @@ class CsvContactProcessor {
      */
     private fun processCsvData(csvAnalyzer: CsvDataAnalyzer) {
         csvAnalyzer.collectBaseIndexes()
-        for (i in csvAnalyzer.startPosition..<csvAnalyzer.totalRows) {
+        for (i in csvAnalyzer.getStartPosition()..<csvAnalyzer.getTotalRows()) {
 
             val firstName = csvAnalyzer.getFirstName(i)
             val lastName = csvAnalyzer.getLastName(i)
@@ -76,7 +76,7 @@ class CsvContactProcessor {
             val email = csvAnalyzer.getEmailAddressIfAvailable(i)
             val address = csvAnalyzer.getAddress(i)
             val line = csvAnalyzer.getPhoneLine(i)
-            val via = fromCsvToDestinationType(csvAnalyzer.getVia(i))
+            val via = csvAnalyzer.getVia(i).fromCsvToDestinationType()
 
             val variables = csvAnalyzer.getVariables(i)
             val variableObjects = mutableListOf<ContactField>()

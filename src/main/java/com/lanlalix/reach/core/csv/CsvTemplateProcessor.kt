@@ -79,9 +79,9 @@ class CsvTemplateProcessor {
         while (line != null) {
             val message =
                 CsvTemplate(
-                    body = extractData(line, csvHeaderTemplate),
+                    template = extractData(line, csvHeaderTemplate),
                     subject = extractData(line, csvHeaderSubject),
-                    status = Message.translateState(
+                    state = Message.translateState(
                         extractData(
                             line,
                             csvHeaderState

@@ -12,6 +12,7 @@ import com.lanlalix.reach.core.server.models.ResponseNewDevice
 import com.lanlalix.reach.core.server.models.ResponseRedeem
 import com.lanlalix.reach.core.server.models.ResponseSubscribe
 import com.lanlalix.reach.core.server.models.ResponseVersionInformation
+import com.lanlalix.reach.core.server.models.ResponseVersionInformationData
 import com.lanlalix.reach.core.subscription.SubscriptionFactory
 import com.lanlalix.reach.helpers.DeviceHelper
 import com.lanlalix.reach.helpers.StringHelper
@@ -154,7 +155,7 @@ class ReachServer {
                 // A failed HTTP status returns false but keeps the license. Only a server status
                 // other than 1 disables it.
                 if (subscription.status != 1) {
-                    SubscriptionFactory.subscriptionProvider.disableEnterpriseLicense()
+                    SubscriptionFactory.getSubscriptionProvider().disableEnterpriseLicense()
                     return@let false
                 } else setEnterpriseExpiration(subscription.expires)
                 // This returns true whenever status is 1, even if the stored expiration date does
@@ -164,7 +165,7 @@ class ReachServer {
         }
 
         private suspend fun validateEnterpriseSubscription(userId: String, attemptCount: Int = 0) {
-            val subscriptionProvider = SubscriptionFactory.subscriptionProvider
+            val subscriptionProvider = SubscriptionFactory.getSubscriptionProvider()
             // Once the retries are used up, the enterprise license is turned off rather than left
             // in place.
             if (attemptCount > maxAttempts) {
@@ -187,7 +188,7 @@ class ReachServer {
         private suspend fun setEnterpriseExpiration(expires: String): Boolean {
             // The date is stored before it is checked, so an expired date is still saved.
             ReachSettings.setEnterpriseLicenseExpirationDate(expires)
-            return SubscriptionFactory.subscriptionProvider.validateEnterpriseExpirationDate(expires)
+            return SubscriptionFactory.getSubscriptionProvider().validateEnterpriseExpirationDate(expires)
         }
 
         private suspend fun requestDelay() { delay(10000) }
@@ -220,7 +221,7 @@ class ReachServer {
 
         suspend fun getLatestExtensionVersionInformation(): ResponseVersionInformation? {
             return if (DeviceHelper.isSamsungDevice())
-                samsung(ResponseVersionInformation)
+                ResponseVersionInformation.samsung()
             else getLatestVersionInformation("https://app-server.example/api/app/update/extension")
         }
 
@@ -265,4 +266,23 @@ class ReachServer {
             return false
         }
     }
+}
+
+/**
+ * Builds the version response in code instead of reading it from the server. Every field is a
+ * literal, so a new release or store listing means editing these values.
+ */
+internal fun ResponseVersionInformation.Companion.samsung(): ResponseVersionInformation {
+	return ResponseVersionInformation(
+		status = 0,
+		apk = ResponseVersionInformationData(
+			path = "https://apps.samsung.com/appquery/appDetail.as?appId=com.lanlalix.reach.extension",
+			version = "1.0.14",
+			date = "2023-12-20",
+			timestamp = 0,
+			whatsnew = "New features:\n" +
+					"• Migrated to GalaxyStore to support Samsung devices\n" +
+					"• Sending service optimizations\n"
+		)
+	)
 }

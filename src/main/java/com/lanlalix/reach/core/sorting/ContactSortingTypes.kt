@@ -7,11 +7,7 @@ enum class ContactSortingTypes(val type: Int) {
     LAST_NAME(1),
     DEFAULT(10),
     CUSTOM_FIRST_NAME_FIRST(11),
-    /**
-     * Both custom entries share type 11, so fromInt(11) returns CUSTOM_FIRST_NAME_FIRST; only the
-     * string names tell them apart.
-     */
-    CUSTOM_LAST_NAME_FIRST(11);
+    CUSTOM_LAST_NAME_FIRST(12);
 
     fun toStringName(): String {
         return when (this) {

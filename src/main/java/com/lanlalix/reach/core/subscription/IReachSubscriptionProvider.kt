@@ -33,9 +33,10 @@ interface IReachSubscriptionProvider {
     /**
      * Read-only view of the current license state.
      */
-    val isLicenseValid: Boolean
-    val isEnterpriseLicense: Boolean
-    val monthlySubscriptionId: String
-    val annualSubscriptionId: String
-    var subscriptionListener: ISubscriptionStatusListener?
+    fun isLicenseValid(): Boolean
+    fun isEnterpriseLicense(): Boolean
+    fun getMonthlySubscriptionId(): String
+    fun getAnnualSubscriptionId(): String
+    fun getSubscriptionListener(): ISubscriptionStatusListener?
+    fun setSubscriptionListener(subscriptionListener: ISubscriptionStatusListener?)
 }

@@ -103,7 +103,7 @@ internal class PlayStoreReachSubscriptionProvider : BaseReachSubscriptionProvide
 
     override fun getPurchasedSubscriptions(
         context: Context,
-        listener: ISubscriptionReadyListener
+        listener: ISubscriptionReadyListener?
     ) {
         getConnection(context,
             object : ISubscriptionReadyListener {
@@ -161,7 +161,7 @@ internal class PlayStoreReachSubscriptionProvider : BaseReachSubscriptionProvide
                                                 )
                                             }
                                         }
-                                        onLicenseActivated(subscriptionListener)
+                                        onLicenseActivated(getSubscriptionListener())
                                     }
                                 }
 
@@ -220,7 +220,7 @@ internal class PlayStoreReachSubscriptionProvider : BaseReachSubscriptionProvide
         val expirationTime = calendar.time.time
         ReachSettings.setExpirationTime(expirationTime)
         // Set only after the expiration time has been saved.
-        licenseValid = true
+        setLicenseValid(true)
     }
 
     private fun getSubscriptionDetails(listener: ISubscriptionInformationListener?) {
@@ -264,10 +264,10 @@ internal class PlayStoreReachSubscriptionProvider : BaseReachSubscriptionProvide
         listener: ISubscriptionInformationListener?,
         subscriptions: List<ProductDetails>
     ) {
-        // A null listener is skipped. Results are posted to mainHandler, so listeners run there
+        // A null listener is skipped. Results are posted to the main handler, so listeners run there
         // and not on the billing thread.
         listener?.let {
-            mainHandler.post {
+            getMainHandler().post {
                 listener.onGetSubscriptionDetails(subscriptions.map { x -> SubscriptionProduct(x) })
             }
         }

@@ -7,8 +7,7 @@ class SubscriptionFactory {
         /**
          * Built on first access and reused afterwards, so every caller shares one provider.
          */
-        val subscriptionProvider: IReachSubscriptionProvider
-            get() {
+        fun getSubscriptionProvider(): IReachSubscriptionProvider {
                 if (subscription == null)
                     return createProvider()
 

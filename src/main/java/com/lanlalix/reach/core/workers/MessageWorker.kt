@@ -56,9 +56,9 @@ class MessageWorker : IProducer {
     private var _repeatDelay = 2000L
     private val _random = Random()
 
-    private var _textInProgress = false
-    private var _googleVoiceInProgress = false
-    private var _emailInProgress = false
+    internal var _textInProgress = false
+    internal var _googleVoiceInProgress = false
+    internal var _emailInProgress = false
     private var _smtpError: String = ""
 
     /**
@@ -165,7 +165,7 @@ class MessageWorker : IProducer {
 
             // Attachment data and MIME types go as two parallel lists, where index i of one
             // matches index i of the other.
-            serviceProvider.sendTextMessage(lastTextMessage.id, lastTextMessage.message, lastTextMessage.destination, lastTextMessage.phoneLine, ReachSettings.getDefaultLine(), attachmentEntries.map { m -> m.base64Data }.toList(), attachmentEntries.map { m -> m.mimeType }.toList(), ReachSettings.getAutomationForceMms())
+            serviceProvider.sendTextMessage(lastTextMessage.id, lastTextMessage.message, lastTextMessage.destination, lastTextMessage.phoneLine, ReachSettings.getDefaultLine(), attachmentEntries.map { m -> m.base64Data }.toList(), attachmentEntries.map { m -> m.mimeType }.toList(), ReachSettings.automationForceMms)
 
             withContext(Dispatchers.IO) {
                 //region Coroutine IO
@@ -444,13 +444,13 @@ class MessageWorker : IProducer {
 
         //region Sending delay second condition
 
-        if (!ReachSettings.isSmtpAutomationEnabled()) {
+        if (!ReachSettings.isSmtpAutomationEnabled) {
             _emailInProgress = false
             _lastEmailCountQueue = 0
             return
         }
 
-        val smtpSettings = ReachSettings.getSmtpSettings()
+        val smtpSettings = ReachSettings.smtpSettings
         if (smtpSettings == null) {
             _emailInProgress = false
             _lastEmailCountQueue = 0
@@ -640,7 +640,7 @@ class MessageWorker : IProducer {
             val sendingDelayMilliseconds = ReachSettings.getSendingDelay() * 1000
 
             if (sendingDelayMilliseconds > 300L) {
-                _repeatDelay = sendingDelayMilliseconds / 4
+                _repeatDelay = sendingDelayMilliseconds / 4L
 
                 if (_repeatDelay < 300L) {
                     _repeatDelay = 300L

@@ -110,7 +110,7 @@ class GoogleVoiceClient(
             val regExp = Regex(pattern = REGEXP_API_KEY)
             createHttpClient().use { client ->
                 val response: HttpResponse = client.get(GOOGLE_VOICE_URL) {
-                    header(name = HttpHeaders.Accept, value = HEADER_ACCEPT)
+                    header(key = HttpHeaders.Accept, value = HEADER_ACCEPT)
                 }
                 _apiKey = extractResultFromResponse(response, regExp)
             }
@@ -154,7 +154,7 @@ class GoogleVoiceClient(
             val regExp = Regex(pattern = REGEXP_USER_KEY)
             createHttpClient().use { client ->
                 val response: HttpResponse = client.get(GOOGLE_VOICE_ACCOUNT_URL) {
-                    header(name = HttpHeaders.Accept, value = HEADER_ACCEPT)
+                    header(key = HttpHeaders.Accept, value = HEADER_ACCEPT)
                 }
                 _userEmail = extractResultFromResponse(response, regExp)
             }
@@ -264,21 +264,21 @@ class GoogleVoiceClient(
                 val response: HttpResponse = client.post(
                     urlString = API_URL_SEND_SMS + _apiKey,
                     block = {
-                        header(name = HttpHeaders.Authorization, value = getAuthorizationHeader())
-                        header(name = HttpHeaders.Accept, value = "*/*")
-                        header(name = "Content-Type", value = "application/json+protobuf")
-                        header(name = "Origin", value = "https://clients6.google.com")
-                        header(name = "X-Referer", value = GOOGLE_VOICE_URL)
-                        header(name = "X-Requested-With", value = "XMLHttpRequest")
+                        header(key = HttpHeaders.Authorization, value = getAuthorizationHeader())
+                        header(key = HttpHeaders.Accept, value = "*/*")
+                        header(key = "Content-Type", value = "application/json+protobuf")
+                        header(key = "Origin", value = "https://clients6.google.com")
+                        header(key = "X-Referer", value = GOOGLE_VOICE_URL)
+                        header(key = "X-Requested-With", value = "XMLHttpRequest")
                         header(
-                            name = "X-JavaScript-User-Agent",
+                            key = "X-JavaScript-User-Agent",
                             value = "google-api-javascript-client/1.1.0"
                         )
-                        header(name = "X-Origin", value = GOOGLE_VOICE_URL)
-                        header(name = "X-Goog-Encode-Response-If-Executable", value = "base64")
-                        header(name = "X-Goog-AuthUser", value = "0")
+                        header(key = "X-Origin", value = GOOGLE_VOICE_URL)
+                        header(key = "X-Goog-Encode-Response-If-Executable", value = "base64")
+                        header(key = "X-Goog-AuthUser", value = "0")
                         header(
-                            name = "X-ClientDetails",
+                            key = "X-ClientDetails",
                             value = "appVersion=5.0%20(Macintosh)&platform=MacIntel&userAgent=Mozilla%2F5.0%20(Macintosh%3B%20Intel%20Mac%20OS%20X%2010.13%3B%20rv%3A57.0)%20Gecko%2F20100101%20Firefox%2F57.0"
                         )
                         setBody(messagesRequest)
@@ -289,7 +289,7 @@ class GoogleVoiceClient(
                 } else {
                     _lastErrorMessage = "Response code: ${response.status.value}"
                     FirebaseCrashlytics.getInstance().recordException(
-                        GoogleVoiceException(message = _lastErrorMessage)
+                        GoogleVoiceException(_lastErrorMessage)
                     )
                 }
             }
@@ -442,15 +442,15 @@ class GoogleVoiceClient(
                 val response: HttpResponse = client.post(
                     urlString = API_URL_UPLOAD_IMAGE,
                     block = {
-                        header(name = HttpHeaders.Authorization, value = getAuthorizationHeader())
+                        header(key = HttpHeaders.Authorization, value = getAuthorizationHeader())
                         header(
-                            name = "Content-Type",
+                            key = "Content-Type",
                             value = "application/x-www-form-urlencoded;charset=UTF-8"
                         )
-                        header(name = "Referer", value = GOOGLE_VOICE_URL)
-                        header(name = "Origin", value = GOOGLE_DOCS_URL)
+                        header(key = "Referer", value = GOOGLE_VOICE_URL)
+                        header(key = "Origin", value = GOOGLE_DOCS_URL)
                         header(
-                            name = "X-GUploader-Client-Info",
+                            key = "X-GUploader-Client-Info",
                             value = "mechanism=scotty xhr resumable; clientVersion=445108792"
                         )
                         setBody(
@@ -458,7 +458,7 @@ class GoogleVoiceClient(
                                 GoogleVoiceImageJsonRequest.createObject(
                                     imageSize = imageSize,
                                     imageFileName = imageFileName,
-                                    dateFormat = dateFormat,
+                                    albumName = dateFormat,
                                 )
                             )
                         )
@@ -499,15 +499,15 @@ class GoogleVoiceClient(
             val response: HttpResponse = client.post(
                 urlString = uploadUrl,
                 block = {
-                    header(name = HttpHeaders.Authorization, value = getAuthorizationHeader())
-                    header(name = "Content-Type", value = "application/octet-stream")
-                    header(name = "X-HTTP-Method-Override", value = "PUT")
-                    header(name = "X-GUploader-No-30", value = "yes")
-                    header(name = "Connection", value = "close")
-                    header(name = "Host", value = "docs.google.com")
-                    header(name = "Accept-Encoding", value = "gzip, deflate")
+                    header(key = HttpHeaders.Authorization, value = getAuthorizationHeader())
+                    header(key = "Content-Type", value = "application/octet-stream")
+                    header(key = "X-HTTP-Method-Override", value = "PUT")
+                    header(key = "X-GUploader-No-30", value = "yes")
+                    header(key = "Connection", value = "close")
+                    header(key = "Host", value = "docs.google.com")
+                    header(key = "Accept-Encoding", value = "gzip, deflate")
                     header(
-                        name = "Referer",
+                        key = "Referer",
                         value = "https://docs.google.com/picker?protocol=gadgets&origin=https%3A%2F%2Fvoice.google.com&multiselectEnabled=true&hostId=google-voice&authuser=0&thumbs=1920X1920&relayUrl=https%3A%2F%2Fvoice.google.com%2Ffavicon.ico&nav=((%22photos%22%2Cnull%2C%7B%22allowedItemTypes%22%3A%22photo%22%2C%22type%22%3A%22highlights%22%7D)%2C(%22photo-albums%22%2Cnull%2C%7B%22enableAlbumNavigation%22%3Atrue%2C%22das%22%3Atrue%2C%22hideAa%22%3Atrue%7D)%2C(%22upload%22%2Cnull%2C%7B%22query%22%3A%22photos%22%2C%22data%22%3A%7B%22album_mode%22%3A%22temporary%22%2C%22silo_id%22%3A%2226%22%7D%2C%22mimeTypes%22%3A%22image%2Fjpeg%2Cimage%2Fpng%2Cimage%2Ftiff%2Cimage%2Fgif%2Cimage%2Fbmp%22%7D))&rpctoken=3wngic9zi015&rpcService=oan0diuez9qi"
                     )
                     setBody(imageData)

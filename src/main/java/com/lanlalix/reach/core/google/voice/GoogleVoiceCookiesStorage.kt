@@ -40,7 +40,7 @@ class GoogleVoiceCookiesStorage(val cookieImportUrl: String = "https://voice.goo
         val cookieString = cookieManager.getCookie(cookieImportUrl)
 
         if (cookieString != null && cookieString.isNotBlank()) {
-            val cookiesMap = cookieString.parseClientCookiesHeader()
+            val cookiesMap = parseClientCookiesHeader(cookieString)
             for (entry in cookiesMap) {
                 cookieList.add(
                     Cookie(

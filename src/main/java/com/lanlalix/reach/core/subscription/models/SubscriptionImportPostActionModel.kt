@@ -42,8 +42,7 @@ data class SubscriptionImportPostActionModel(
             val deviceContactsProvider = DeviceContactsProvider(context)
             runBlocking {
                 launch {
-                    // Device contacts are written with groupId 0, not this model's groupId.
-                    ReachDatabase.getInstance().contactDao().createFromList(delegate.getFragmentContext(), deviceContactsProvider, contactListModel, groupId = 0) {
+                    ReachDatabase.getInstance().contactDao().createFromList(delegate.getFragmentContext(), deviceContactsProvider, contactListModel, startTime = 0) {
                     }
                 }
             }

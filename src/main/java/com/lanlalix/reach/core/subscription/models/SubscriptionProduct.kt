@@ -7,7 +7,7 @@ import com.samsung.android.sdk.iap.lib.vo.ProductVo
  * Wraps one subscription from either store. Each constructor sets exactly one store product and
  * leaves the other null. The Galaxy Store product itself may also be null.
  */
-internal class SubscriptionProduct {
+class SubscriptionProduct {
     private val storeType: StoreTypes
 
     val googlePlayProduct: ProductDetails?

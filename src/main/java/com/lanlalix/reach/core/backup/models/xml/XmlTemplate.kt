@@ -72,7 +72,7 @@ data class XmlTemplate(
     ) : this(
         subject = msg.subject,
         message = msg.message,
-        date = toFormattedString(msg.createdAt, "yyyy-MM-dd HH:mm:ss"),
+        date = msg.createdAt.toFormattedString("yyyy-MM-dd HH:mm:ss"),
         state = msg.stateString,
         attachment = null,
         attachmentName = null,
