@@ -133,7 +133,7 @@ class AdvancedSettingsFragment :
     ): ImageQualityTypes {
         val i = names.indexOf(text)
         return if (i == -1) {
-            ImageQualityTypes.default
+            ImageQualityTypes.getDefault()
         } else {
             types[i]
         }
@@ -144,7 +144,7 @@ class AdvancedSettingsFragment :
         val autoCompleteTextImageQuality = binding.partSms.autoCompleteTextImageQuality ?: return
 
         val context = requireContext()
-        val allSendQualityTypes = ImageQualityTypes.allTypes
+        val allSendQualityTypes = ImageQualityTypes.getAllTypes()
         val allImageQualityNames = allSendQualityTypes.map {
             ImageQualityTypes.getTypeName(context, it)
         }
@@ -155,7 +155,7 @@ class AdvancedSettingsFragment :
         _sendQualityTypes = allSendQualityTypes
 
         autoCompleteTextImageQuality.setText(
-            ImageQualityTypes.getTypeName(context, ReachSettings.mmsImageQuality)
+            ImageQualityTypes.getTypeName(context, ReachSettings.getMmsImageQuality())
         )
 
         autoCompleteTextImageQuality.setSimpleItems(allImageQualityNames.toTypedArray())

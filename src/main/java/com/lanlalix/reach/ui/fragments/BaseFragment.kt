@@ -39,11 +39,11 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
-import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -98,7 +98,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      * Throws before the view is bound and after onDestroyView. Use getSafeBinding where the view
      * may already be gone.
      */
-    protected var binding: B
+    internal var binding: B
         get() = _binding!!
         set(value) {
             _binding = value
@@ -109,7 +109,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      */
     protected fun getSafeBinding(): B? = if(isViewValid()) _binding else null
 
-    protected fun isViewValid(): Boolean = isAdded && _binding != null
+    internal fun isViewValid(): Boolean = isAdded && _binding != null
     protected var lastTotalChangedMessages = 0
     private var _inputMethodManager: InputMethodManager? = null
     /**
@@ -143,7 +143,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      * reapplied only when the same list id is loaded, forceToTop is off, and the item count is
      * unchanged or was never recorded. Otherwise the saved offsets would point at different rows.
      */
-    protected fun restoreState(layoutManager: RecyclerView.LayoutManager?, loadedId: Long?) {
+    internal fun restoreState(layoutManager: RecyclerView.LayoutManager?, loadedId: Long?) {
         lateinit var viewItem: ViewFragmentItem
         if(!isStateRestored){
             isStateRestored = true
@@ -210,11 +210,11 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
         viewItem.loadedId = loadedId
     }
 
-    protected fun showError(message: String, header: String) {
+    internal fun showError(message: String, header: String) {
         showMessage(message, header)
     }
 
-    protected fun showMessage(message: String, title: String = ""): AlertDialog {
+    internal fun showMessage(message: String, title: String = ""): AlertDialog {
         return DialogHelper.showMessage(requireContext(), message, title)
     }
 
@@ -391,7 +391,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
         return requireActivity() as AppCompatActivity
     }
 
-    protected fun requireMainActivity(): MainActivity {
+    internal fun requireMainActivity(): MainActivity {
         return requireActivity() as MainActivity
     }
 
@@ -522,7 +522,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      * Only these three limitation types log an analytics event. Every type still shows the
      * subscription dialog.
      */
-    protected fun showSubscriptionMessagesDialog(limitationType: FreeVersionLimitationTypes, postAction: ISubscriptionPostAction?, message: String) {
+    internal fun showSubscriptionMessagesDialog(limitationType: FreeVersionLimitationTypes, postAction: ISubscriptionPostAction?, message: String) {
         when (limitationType) {
             FreeVersionLimitationTypes.ReachedLimitOnSendToFragment -> {
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("free_reached_max_on_sending", ReachSettings.getAnalyticsBundle())
@@ -586,7 +586,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      */
     private fun setLicenseMessageAsShown() {
         runBlocking{
-            markLicenseMessageAsShown()
+            launchLicenseMessageShown()
         }
     }
 
@@ -647,7 +647,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
             .setExitAnim(R.animator.nav_default_exit_anim)
             .setPopEnterAnim(R.animator.nav_default_pop_enter_anim)
             .setPopExitAnim(R.animator.nav_default_pop_exit_anim)
-        navOptionsBuilder.setPopUpTo(NavGraph.findStartDestination(navController.graph).id, false, true)
+        navOptionsBuilder.setPopUpTo(navController.graph.findStartDestination().id, false, true)
         navController.navigate(resourceId, null, navOptionsBuilder.build())
     }
 
@@ -767,7 +767,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
         return null
     }
 
-    protected open fun onLoadData() {}
+    internal open fun onLoadData() {}
 
     // EXPORT
 
@@ -806,7 +806,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
         val outputStream = requireContext().contentResolver.openOutputStream(it)
         if(outputStream != null) {
             runBlocking {
-                writeContactsCsv(groupId, outputStream, this@BaseFragment)
+                ExportContactsToCsvFileAction(groupId, outputStream, this@BaseFragment).launchIn(this)
             }
             outputStream.close()
         } else {
@@ -956,7 +956,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                         val requestTime = time + 700
                         fragment.showLoadingDialog()
                         fragment.lifecycleScope.launch(Dispatchers.IO) {
-                            importGooglePlayBackup(fragment, requestTime)
+                            fragment.restoreGooglePlayImport(requestTime)
                         }
                     }
                 }
@@ -987,7 +987,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
             positiveButton, negativeButton, isCancellable)
     }
 
-    protected fun showBackupResultMessage(backupRestored: Boolean) {
+    internal fun showBackupResultMessage(backupRestored: Boolean) {
         if (backupRestored) {
             showMessage(getString(R.string.base_fragment_data_successfully_restored), getString(R.string.dialog_import_header))
         } else {
@@ -1015,7 +1015,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      * Only one loading dialog is kept. It cannot be cancelled, so closeLoadingDialog must be
      * called when the work ends.
      */
-    protected fun showLoadingDialog(){
+    internal fun showLoadingDialog(){
         dismissAlertDialog(_loadingAlertDialog)
         val dialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.base_fragment_operation_in_progress))
@@ -1026,7 +1026,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
         _loadingAlertDialog = dialog
     }
 
-    protected fun closeLoadingDialog(){
+    internal fun closeLoadingDialog(){
         dismissAlertDialog(_loadingAlertDialog)
     }
 
@@ -1118,9 +1118,9 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
             UpdateHelper.updateRequestTime()
             this.lifecycleScope.launch(Dispatchers.IO) {
                 launch {
-                    checkForUpdatesInBackground(
+                    CheckForUpdatesTask(
                         this@BaseFragment
-                    )
+                    ).run()
                 }
             }
         }
@@ -1214,7 +1214,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                 }
             }catch (ex: Exception){
                 launch(Dispatchers.Main){
-                    handleCsvDownloadError(ex, dialogViewBinding)
+                    DownloadCsvErrorDisplay(ex, dialogViewBinding).show()
                 }
             }
         }
@@ -1270,7 +1270,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
         findNavController().popBackStack()
     }
 
-    protected fun initPhoneLineControlActions(phoneLinesControl: AutoCompleteTextView, canUpdateDefaults: Boolean = false) {
+    internal fun initPhoneLineControlActions(phoneLinesControl: AutoCompleteTextView, canUpdateDefaults: Boolean = false) {
         val textWatcher = PhoneLineTextWatcher(phoneLinesControl, this, canUpdateDefaults)
         phoneLinesControl.addTextChangedListener(textWatcher)
     }
@@ -1289,7 +1289,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
         }catch(ex: Exception){
             delay(1000)
             withContext(Dispatchers.Main) {
-                startServiceOnMain(this@BaseFragment)
+                launchExtensionIfAvailable()
             }
             delay(1000);
             shouldReInitializePhoneController = true
@@ -1318,8 +1318,8 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
             //reinitialize phone lines
             if(shouldReInitializePhoneController){
                 withContext(Dispatchers.Main) {
-                    attachPhoneLinesControlOnMain(
-                        this@BaseFragment, phoneLinesControl)
+                    PhoneLinesControlReadyAction(
+                        this@BaseFragment, phoneLinesControl).run()
                 }
             }
         }
@@ -1344,7 +1344,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val count = layoutManager.itemCount
                 val lastVisiblePosition: Int = layoutManager.findLastCompletelyVisibleItemPosition()
-                val firstFabView = requireMainActivity().firstFloatingButton
+                val firstFabView = requireMainActivity().getFirstFloatingButton()
                 if (count - 1 == lastVisiblePosition) {
                     val lastVisibleView: View? = layoutManager.findViewByPosition(lastVisiblePosition)
                     val rect = IntArray(2)
@@ -1366,8 +1366,8 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
     }
 
     protected fun moveAwayFloatingButtons(dx: Float = -150f) {
-        translateButton(requireMainActivity().firstFloatingButton, dx, -100f)
-        translateButton(requireMainActivity().secondFloatingButton, dx, -100f)
+        translateButton(requireMainActivity().getFirstFloatingButton(), dx, -100f)
+        translateButton(requireMainActivity().getSecondFloatingButton(), dx, -100f)
     }
 
     /**
@@ -1379,8 +1379,8 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
     }
 
     protected fun resetFloatingButtonsPosition() {
-        translateButton(requireMainActivity().firstFloatingButton, 0f, 0f)
-        translateButton(requireMainActivity().secondFloatingButton, 0f, 0f)
+        translateButton(requireMainActivity().getFirstFloatingButton(), 0f, 0f)
+        translateButton(requireMainActivity().getSecondFloatingButton(), 0f, 0f)
     }
 
     /**
@@ -1389,7 +1389,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      * finished by, the next.
      */
     companion object {
-        private var _actionMode: ActionMode? = null
+        internal var _actionMode: ActionMode? = null
         private var _licenseAlertDialog: AlertDialog? = null
     }
 }

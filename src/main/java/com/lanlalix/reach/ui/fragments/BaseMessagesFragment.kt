@@ -54,7 +54,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
      * Created in onStart by initUserInterface, so anything that reads it earlier throws
      * UninitializedPropertyAccessException. Each onStart replaces it with a new adapter.
      */
-    private lateinit var _adapter: MessagesViewAdapter
+    internal lateinit var _adapter: MessagesViewAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,7 +81,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
         super.onResume()
 
         // Reloads only when changes were counted, so a plain resume keeps the current list.
-        if (getLastTotalChangedMessages() > 0) {
+        if (lastTotalChangedMessages > 0) {
             loadData()
         }
     }
@@ -98,10 +98,10 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
 
     fun loadData() {
         // runBlocking waits for the launched child, so the main thread is blocked until
-        // refreshMessages returns.
+        // loadDataItems returns.
         runBlocking {
             launch {
-                refreshMessages()
+                loadDataItems()
             }
         }
     }
@@ -109,7 +109,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
     /**
      * Falls back to the base lookup when no loaded message has this id.
      */
-    override fun getItemPositionById(id: Long): Int = _adapter.getItems().firstOrNull { it.getMessage().id == id }?.let {
+    override fun getItemPositionById(id: Long): Int = _adapter.items.firstOrNull { it.getMessage().id == id }?.let {
         _adapter.getItemIndex(it)
     } ?: super.getItemPositionById(id)
 
@@ -142,9 +142,9 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
                 DialogInterface.BUTTON_POSITIVE -> {
                     // The checked items are collected before the selection is reset below;
                     // deselecting first would leave this list empty.
-                    val messagesToDelete = _adapter.getItems().filter { it.isChecked() }
+                    val messagesToDelete = _adapter.items.filter { it.isChecked }
                     runBlocking {
-                        removeMessagesFromDatabase(messagesToDelete.map { it.getMessage() })
+                        deleteSelectedMessages(messagesToDelete.map { it.getMessage() })
                     }
 
                     // remove associated files
@@ -213,7 +213,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
                 // that is still paused.
                 DialogInterface.BUTTON_NEGATIVE -> {
                     runBlocking {
-                        clearPausedState(messageId)
+                        launchCancelPausedMessage(messageId)
                     }
                     showMessageEditor(messageId)
                 }
@@ -236,7 +236,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
         this.updateDataset()
     }
 
-    override fun getSelectedItemsCount(): Int = _adapter.getItems().count { it.isChecked() }
+    override fun getSelectedItemsCount(): Int = _adapter.items.count { it.isChecked }
 
     override fun onCardTapped(cardDataItem: MessageContainer) {
         // While any card is selected, a tap toggles selection instead of opening the message.
@@ -259,11 +259,11 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
 
     override fun onMenuOptionsDuplicateSelectedItems() {
         // The checked messages are handled in reverse adapter order.
-        val messagesToDuplicate = _adapter.getItems().filter { it.isChecked() }.
+        val messagesToDuplicate = _adapter.items.filter { it.isChecked }.
             map { it.getMessage() }.reversed()
 
         runBlocking {
-            duplicateMessages(messagesToDuplicate)
+            duplicateSelectedMessages(messagesToDuplicate)
         }
 
         // reset selection
@@ -276,16 +276,16 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
     }
 
     override fun onMenuOptionsDeselectAllItems() {
-        _adapter.getItems().
-        filter { it.isChecked() }.
+        _adapter.items.
+        filter { it.isChecked }.
         forEach { it.uncheck() }
 
         this.updateDataset()
     }
 
     override fun onMenuOptionsSelectAllItems() {
-        _adapter.getItems().
-        filter { !it.isChecked() }.
+        _adapter.items.
+        filter { !it.isChecked }.
         forEach { it.check() }
 
         this.updateDataset()
@@ -330,7 +330,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
         // That case shows an error instead of writing.
         if (stream != null) {
             runBlocking {
-                writeTemplatesCsv(stream)
+                exportTemplatesToCsv(stream)
             }
             // Closed only after the write has finished, because runBlocking waits for it.
             stream.close()
@@ -341,7 +341,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
 
     override fun processCsvImportAndCloseFileStream(fileStream: InputStream) {
         runBlocking {
-            importCsvTemplates(fileStream)
+            importCsvFile(this@BaseMessagesFragment, fileStream)
         }
     }
 
@@ -350,11 +350,11 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
     }
 
     private fun updateMessageState(messageState: MessageState) {
-        val messagesToDraft = _adapter.getItems().filter { it.isChecked() }.
+        val messagesToDraft = _adapter.items.filter { it.isChecked }.
             map { it.getMessage() }.reversed()
 
         runBlocking {
-            applyMessageState(messagesToDraft, messageState)
+            launchUpdateMessageStates(messagesToDraft, messageState)
         }
 
         // reset selection
@@ -391,7 +391,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
                     // the dialog is confirmed.
                     val itemToDelete = _adapter.getByPosition(position)
                     runBlocking {
-                        deleteMessageFromDatabase(itemToDelete)
+                        deleteSwipedMessage(itemToDelete)
                     }
                     _adapter.deleteItem(itemToDelete)
                     _adapter.notifyItemRemoved(position)
@@ -413,7 +413,7 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
         val message = _adapter.getByPosition(position)
         runBlocking {
             // The state change is written before the list is reloaded below.
-            applySwipeRight(message)
+            launchMessageStateToggle(message)
         }
 
         // reset selection

@@ -15,5 +15,5 @@ internal fun CoroutineScope.deleteSwipedMessage(
     ReachDatabase
         .getInstance()
         .messageDao()
-        .delete(item.message)
+        .delete(item.getMessage())
 }

@@ -28,7 +28,7 @@ class ContactUsFragment : BaseFragment<FragmentContactUsBinding>(R.layout.fragme
         savedInstanceState: Bundle?
     ): View {
         //create the binding
-        setBinding(FragmentContactUsBinding.inflate(inflater, container, false))
+        binding = FragmentContactUsBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -9,7 +9,7 @@ import com.lanlalix.reach.databinding.DialogImportCsvPcMacBinding
  * @param exception Exception.
  * @param dialogViewBinding Dialog view binding.
  */
-private class DownloadCsvErrorDisplay(
+internal class DownloadCsvErrorDisplay(
     private val exception: Exception,
     private val dialogViewBinding: DialogImportCsvPcMacBinding,
 ) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * @param outputStream Output stream.
  * @param fragment Base fragment.
  */
-private class ExportContactsToCsvFileAction(
+internal class ExportContactsToCsvFileAction(
     private val groupId: Long,
     private val outputStream: OutputStream,
     private val fragment: BaseFragment<*>,

@@ -10,7 +10,7 @@ import com.lanlalix.reach.helpers.BackupHelper
  * @param isBackupRestored Returns a value indicating that backup was restored.
  * @param isTextAutomationEnabled Returns a value indicating whether text automation feature was enabled.
  */
-private class GooglePlayImportCompletion(
+internal class GooglePlayImportCompletion(
     private val fragment: BaseFragment<*>,
     private val isBackupRestored: Boolean,
     private val isTextAutomationEnabled: Boolean

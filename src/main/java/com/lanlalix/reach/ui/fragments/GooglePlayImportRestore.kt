@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun BaseFragment.restoreGooglePlayImport(pauseTill: Long) {
+suspend fun BaseFragment<*>.restoreGooglePlayImport(pauseTill: Long) {
     // Read before the restore runs, so the result reports the setting's earlier value.
     val isEnabled = ReachSettings.isSmsAutomationEnabled(null)
     val restored = BackupHelper.restoreImportedEnterpriseBackup(requireContext())
@@ -21,6 +21,6 @@ suspend fun BaseFragment.restoreGooglePlayImport(pauseTill: Long) {
 
     // The result is shown on the main thread because it touches the UI.
     withContext(Dispatchers.Main) {
-        showGooglePlayImportResult(restored, isEnabled)
+        GooglePlayImportCompletion(this@restoreGooglePlayImport, restored, isEnabled).run()
     }
 }

@@ -11,7 +11,7 @@ class MessagesAllFragment : BaseMessagesFragment<FragmentMessagesBinding?>() {
     /**
      * All stored messages, with no state filter, unlike the other message tabs.
      */
-    override suspend fun getData(): MutableList<Message?>? {
+    override suspend fun getData(): List<Message> {
         return ReachDatabase.getInstance().messageDao().get()
     }
 

@@ -7,7 +7,7 @@ import com.lanlalix.reach.databinding.FragmentMessagesBinding
 
 class MessagesDraftFragment : BaseMessagesFragment<FragmentMessagesBinding?>() {
 
-    override suspend fun getData(): MutableList<Message?>? {
+    override suspend fun getData(): List<Message> {
         // Only DRAFT messages are shown. The other tabs differ only in which state they filter on.
         return ReachDatabase.getInstance().messageDao().getByState(MessageState.DRAFT)
     }

@@ -7,7 +7,7 @@ import com.lanlalix.reach.databinding.FragmentMessagesBinding
 
 class MessagesSentFragment : BaseMessagesFragment<FragmentMessagesBinding?>() {
 
-    override suspend fun getData(): MutableList<Message?>? {
+    override suspend fun getData(): List<Message> {
         // Only SENT messages are shown. The other tabs differ only in which state they filter on.
         return ReachDatabase.getInstance().messageDao().getByState(MessageState.SENT)
     }
