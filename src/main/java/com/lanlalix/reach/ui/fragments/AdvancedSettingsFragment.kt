@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.lanlalix.reach.R
 import com.lanlalix.reach.core.ReachSettings
 import com.lanlalix.reach.databinding.FragmentAdvancedSettingsBinding
@@ -158,7 +159,7 @@ class AdvancedSettingsFragment :
             ImageQualityTypes.getTypeName(context, ReachSettings.getMmsImageQuality())
         )
 
-        autoCompleteTextImageQuality.setSimpleItems(allImageQualityNames.toTypedArray())
+        (autoCompleteTextImageQuality as MaterialAutoCompleteTextView).setSimpleItems(allImageQualityNames.toTypedArray())
     }
 
     private fun disableMmsAddress(isChecked: Boolean) {

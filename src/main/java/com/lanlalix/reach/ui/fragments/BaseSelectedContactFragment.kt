@@ -31,7 +31,7 @@ abstract class BaseSelectedContactFragment<T : ViewBinding>(@LayoutRes fragmentI
     override fun getPopulatedFields(): Array<String> {
         val addedTitles: MutableList<String> = mutableListOf()
         for (v in _templateItems) {
-            addedTitles.add(v.name)
+            addedTitles.add(v.getName())
         }
         return addedTitles.toTypedArray()
     }
@@ -42,9 +42,9 @@ abstract class BaseSelectedContactFragment<T : ViewBinding>(@LayoutRes fragmentI
         //now loop on them and get the name and value
         for (v in _templateItems) {
             //get the name
-            val templateName = v.name
+            val templateName = v.getName()
             //get the value
-            val templateValue = v.value
+            val templateValue = v.getValue()
             //check whether both empty - if so ignore
             if (templateName.isBlank() && templateValue.isBlank()) {
                 continue  //next!
@@ -62,12 +62,12 @@ abstract class BaseSelectedContactFragment<T : ViewBinding>(@LayoutRes fragmentI
                 val templateLine = TemplateFieldItem(it, null, this)
                 //add the new select custom field
                 linearLayout.addView(templateLine)
-                templateLine.name = name
-                templateLine.value = value
+                templateLine.setName(name)
+                templateLine.setValue(value)
                 //keep track of the field
                 _templateItems.add(templateLine)
                 //remove the item on a click of its delete button
-                templateLine.deleteButton
+                templateLine.getDeleteButton()
                     .setOnClickListener{
                         // Deletion is not immediate; the line is removed only after the user
                         // confirms the dialog.
@@ -103,7 +103,7 @@ abstract class BaseSelectedContactFragment<T : ViewBinding>(@LayoutRes fragmentI
         // removed, the remaining two become 1, 2.
         for (templateLine in _templateItems) {
             i++
-            templateLine.position = i
+            templateLine.setPosition(i)
         }
     }
 

@@ -15,10 +15,10 @@ internal class CardRetryCounter(
      */
     suspend operator fun invoke() {
         val database = ReachDatabase.getInstance()
-        // Both queries key on fragment._messageId, so the loaded message and its error count
+        // Both queries key on fragment.messageId, so the loaded message and its error count
         // always refer to the same message.
-        message.element = database.messageDao().getById(fragment._messageId)
-        totalErrors.element = database.queueMessageDao().countErrorMessages(fragment._messageId)
+        message.element = database.messageDao().getById(fragment.messageId)
+        totalErrors.element = database.queueMessageDao().countErrorMessages(fragment.messageId)
     }
 
 }

@@ -118,12 +118,12 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             autoComplete.setText(items[1])
             autoComplete.setSimpleItems(items)
 
-            analyzer.setColumn(columnType, columns[1].getIndex())
+            analyzer.setColumn(columnType, columns[1].index)
 
             // The click position lines up with columns because the items were built from columns
             // in the same order.
             autoComplete.setOnItemClickListener { adapterView, view, index, l ->
-                analyzer.setColumn(columnType, columns[index].getIndex())
+                analyzer.setColumn(columnType, columns[index].index)
             }
         } else {
             autoComplete.setText(getString(R.string.fragment_csv_mapping_not_available))
@@ -145,10 +145,10 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             autoComplete.setText(items.first())
             autoComplete.setSimpleItems(items)
 
-            analyzer.setColumn(columnType, columns.first().getIndex())
+            analyzer.setColumn(columnType, columns.first().index)
 
             autoComplete.setOnItemClickListener { adapterView, view, index, l ->
-                analyzer.setColumn(columnType, columns[index].getIndex())
+                analyzer.setColumn(columnType, columns[index].index)
             }
         }
     }
@@ -187,7 +187,7 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
      * Keeps the order of columns, so a list position can be used to index back into columns.
      */
     private fun getStringItems(columns: List<CsvColumn>): Array<String> {
-        return columns.map { column -> column.getName() }.toTypedArray()
+        return columns.map { column -> column.name }.toTypedArray()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,6 +10,6 @@ internal class DeleteContactTask(
      * Only the wrapped contact is passed to the DAO for deletion.
      */
     suspend fun execute() {
-        ReachDatabase.instance.contactDao().delete(cardDataItem.contact)
+        ReachDatabase.getInstance().contactDao().delete(cardDataItem.contact)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun SettingsFragment.importFromStream(inputStream: InputStream) {
     // The import runs on the caller's dispatcher; this function then closes the stream.
-    val result = BackupController.getInstance().import_(requireContext(), inputStream)
+    val result = BackupController.getInstance().import(requireContext(), inputStream)
 
     inputStream.close()
     // The result is shown on the main thread.

@@ -15,7 +15,7 @@ internal class InitialSendingDialog(
         } else {
             fragment.resumeAndPrepareNextQueueMessage()
         }
-        fragment._adapter.enable()
+        fragment.adapter.enable()
     }
 
 }

@@ -10,6 +10,6 @@ internal class InitialSendingEnable(
      * Re-enables the queue adapter
      */
     operator fun invoke() {
-        fragment._adapter.enable()
+        fragment.adapter.enable()
     }
 }

@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Ref
 
 private suspend fun QueueFragment.isMessageValidForRating(isValidForRating: Ref.BooleanRef) {
     val db = ReachDatabase.getInstance()
-    // Only sends from the latest iteration of _messageId count.
-    val lastId = db.queueIterationDao().getLastIterationId(_messageId)
-    val sentCount = db.queueMessageDao().countTotalByIteration(_messageId, lastId)
+    // Only sends from the latest iteration of messageId count.
+    val lastId = db.queueIterationDao().getLastIterationId(messageId)
+    val sentCount = db.queueMessageDao().countTotalByIteration(messageId, lastId)
     val requiredSendActionsBeforeAskingForReview = 5
 
     // For example, 4 sends gives false and 5 or more gives true.
