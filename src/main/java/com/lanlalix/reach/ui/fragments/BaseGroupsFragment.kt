@@ -272,7 +272,7 @@ abstract class BaseGroupsFragment<B : ViewBinding, BH : ViewBinding, H : BaseGro
     override fun onReceiveDialogResult(groupName: String, groupContainer: GroupContainer?) {
         lifecycleScope.launch(Dispatchers.IO) {
             if (groupContainer == null) {
-                val groupToInsert = GroupHelper.createObject(groupName = groupName, imageUri = null)
+                val groupToInsert = GroupHelper.createObject(name = groupName, imageUri = null)
                 val groupId = ReachDatabase.getInstance().groupDao().insert(groupToInsert)
 
                 // Increment group created stats
@@ -287,7 +287,7 @@ abstract class BaseGroupsFragment<B : ViewBinding, BH : ViewBinding, H : BaseGro
                     // looper.
                     Handler(Looper.getMainLooper()).post {
                         FirebaseAnalytics.getInstance(requireContext())
-                            .logEvent("add_first_group", ReachSettings.analyticsBundle)
+                            .logEvent("add_first_group", ReachSettings.getAnalyticsBundle())
                     }
                 }
 
@@ -398,7 +398,7 @@ abstract class BaseGroupsFragment<B : ViewBinding, BH : ViewBinding, H : BaseGro
                 }
 
                 val database = ReachDatabase.getInstance()
-                val groupToInsert = GroupHelper.createObject(groupName = selectedGroup.name, imageUri = selectedGroup.imageUri)
+                val groupToInsert = GroupHelper.createObject(name = selectedGroup.name, imageUri = selectedGroup.imageUri)
                 val newGroupId = database.groupDao().insert(groupToInsert)
                 val originalGroup = database.groupDao().getGroupWithContacts(selectedGroup.id)
 

@@ -41,7 +41,7 @@ internal suspend fun ContactsFragment.completeProcessingCsvImport(
 
             // The limit counts only without a valid license; with one, a reported limit falls
             // through to the normal result.
-            if (!subscriptionProvider.isLicenseValid && contactInsertStatus.isLimitReached) {
+            if (!subscriptionProvider.isLicenseValid() && contactInsertStatus.isLimitReached) {
 
                 limitReached = true
 

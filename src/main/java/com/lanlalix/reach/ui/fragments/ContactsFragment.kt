@@ -163,10 +163,9 @@ class ContactsFragment :
         // fragment is destroyed. A new IO coroutine is started whether the caller is the main
         // thread (onResume) or an IO coroutine (processCsvImportAndCloseFileStream).
         lifecycleScope.launch(Dispatchers.IO) {
-            completeCsvImportInBackground(
+            this@ContactsFragment.completeProcessingCsvImport(
                 csvContactList,
                 csvAnalyzer,
-                this@ContactsFragment,
                 subscriptionProvider,
                 this@ContactsFragment
             )
@@ -294,7 +293,7 @@ class ContactsFragment :
      * Called when the "Done" button is clicked.
      */
     private fun onButtonToolbarDoneClicked() {
-        navigationController.popBackStack()
+        getNavigationController().popBackStack()
     }
 
     /**
@@ -305,7 +304,7 @@ class ContactsFragment :
      * `false` - get data from the cache.
      * @param newSortingType If provided, indicates that the contact should be sorted by certain type
      */
-    private fun loadData(resetCache: Boolean, newSortingType: ContactSortingTypes? = null) {
+    internal fun loadData(resetCache: Boolean, newSortingType: ContactSortingTypes? = null) {
         // Shows loading indicator
         showLoader()
         // Bundle.getLong returns 0 when "group_id" is missing. The !! only throws when the
@@ -315,7 +314,7 @@ class ContactsFragment :
         // Gets data from the list
         if (resetCache) {
             // Forces reloading of the items
-            _adapter.items = emptyList()
+            _adapter.setItems(emptyList())
             // Cleans up cache
             ContactCache.clearData(_groupId)
         } else {
@@ -330,7 +329,7 @@ class ContactsFragment :
         // receives it as the moment loading began.
         val timeToWait = System.currentTimeMillis()
         lifecycleScope.launch(Dispatchers.IO) {
-            loadDataInBackground(newSortingType, this@ContactsFragment, timeToWait)
+            loadDataInBackground(newSortingType, timeToWait)
         }
     }
 
@@ -342,8 +341,8 @@ class ContactsFragment :
         // loaded group. The saved scroll state is restored after the items are assigned, so it
         // applies to a filled list.
         _groupSortingType = ContactCache.getGroupSortingType(_groupId)
-        _adapter.groupId = _groupId
-        _adapter.items = items
+        _adapter.setGroupId(_groupId)
+        _adapter.setItems(items)
         restoreState(binding.recyclerView.layoutManager, _groupId)
 
         hideLoader()
@@ -410,7 +409,7 @@ class ContactsFragment :
                 DialogInterface.BUTTON_POSITIVE -> {
                     // The row is removed from the adapter right away, without waiting for the
                     // background delete. Buttons other than positive only dismiss the dialog.
-                    lifecycleScope.launch(Dispatchers.IO) { deleteContactInBackground(cardDataItem) }
+                    lifecycleScope.launch(Dispatchers.IO) { DeleteContactTask(cardDataItem).execute() }
                     _adapter.deleteItem(cardDataItem)
                 }
             }
@@ -456,7 +455,7 @@ class ContactsFragment :
      * @param contactContainer The [ContactContainer] to be edited
      */
     private fun showEditForm(contactContainer: ContactContainer) {
-        viewModelItem.selectedId = contactContainer.contact.id
+        getViewModelItem().selectedId = contactContainer.contact.id
 
         val contact: Contact = contactContainer.contact
         // The group comes from the arguments, with the same !! rule as loadData.
@@ -480,8 +479,8 @@ class ContactsFragment :
      * @param count The number of items currently in the adapter.
      */
     override fun adapterItemsCountChanged(count: Int) {
-        val helpLayout: PartFragmentHelpBinding = requireMainActivity().helpLayout ?: return
-        val firstFloatingButton: FloatingActionButton = requireMainActivity().firstFloatingButton
+        val helpLayout: PartFragmentHelpBinding = requireMainActivity().getHelpLayout() ?: return
+        val firstFloatingButton: FloatingActionButton = requireMainActivity().getFirstFloatingButton()
         val isAnyItemChecked = getSelectedItemsCount() > 0
 
         // Checked items take priority and hide the help overlay. Counts 0 and 1 point the hint at
@@ -579,7 +578,7 @@ class ContactsFragment :
         val itemsCount = getSelectedItemsCount()
 
         updateSelection(itemsCount)
-        updateButtonVisibility(requireMainActivity().firstFloatingButton, itemsCount)
+        updateButtonVisibility(requireMainActivity().getFirstFloatingButton(), itemsCount)
         adapterItemsCountChanged(getItemsCount())
     }
 
@@ -623,7 +622,7 @@ class ContactsFragment :
                     val contactList = contactContainersList.map { x -> x.contact }
 
                     lifecycleScope.launch(Dispatchers.IO) {
-                        deleteSelectedContactsInBackground(contactList)
+                        deleteSelectedContacts(contactList)
                     }
 
                     _adapter.deleteItems(contactContainersList)
@@ -826,14 +825,14 @@ class ContactsFragment :
                     val timeToWait = System.currentTimeMillis()
                     // Copies all contacts
                     lifecycleScope.launch(Dispatchers.IO) {
-                        copyContactsInBackground(
+                        CopyContactsTask(
                             groupExceptCurrent,
                             selectedIndex,
                             contacts,
                             this@ContactsFragment,
                             timeToWait,
                             database
-                        )
+                        ).execute()
                     }
                 }
             }
@@ -885,7 +884,7 @@ class ContactsFragment :
 
         if (contactsCount >= 8) {
             withContext(Dispatchers.Main) {
-                showContactLimitOnMain(this@ContactsFragment)
+                showFreeVersionLimitation()
             }
 
             return false
@@ -927,11 +926,10 @@ class ContactsFragment :
                     val timeToWait = System.currentTimeMillis()
                     // Moves all contacts
                     lifecycleScope.launch(Dispatchers.IO) {
-                        moveContactsInBackground(
+                        moveContacts(
                             groupExceptCurrent,
                             selectedIndex,
                             contacts,
-                            this@ContactsFragment,
                             timeToWait,
                             database
                         )
@@ -1068,7 +1066,7 @@ class ContactsFragment :
                     // still be at that position.
                     val contactContainer = _adapter.getByPosition(position)
 
-                    lifecycleScope.launch(Dispatchers.IO) { deleteSwipedContactInBackground(contactContainer) }
+                    lifecycleScope.launch(Dispatchers.IO) { deleteContact(contactContainer) }
 
                     _adapter.deleteItem(contactContainer)
                     _adapter.notifyItemRemoved(position)
@@ -1151,7 +1149,7 @@ class ContactsFragment :
         )
         // The custom entry's id is the current custom type or the custom counterpart of the
         // current type. Choosing it therefore always requests a custom sorting.
-        if (_groupSortingType.isCustom) {
+        if (_groupSortingType.isCustom()) {
             addMenuItem(
                 menu,
                 2,
@@ -1161,7 +1159,7 @@ class ContactsFragment :
         } else {
             addMenuItem(
                 menu, 2,
-                _groupSortingType.appropriateCustomSorting,
+                _groupSortingType.getAppropriateCustomSorting(),
                 getString(R.string.contacts_fragment_custom_sorting)
             )
         }
@@ -1219,7 +1217,7 @@ class ContactsFragment :
         // Dragging only starts when nothing is selected and the group uses a custom sorting.
         // Otherwise a long press feeds selection, and a drag would be undone by the next sorted
         // load.
-        if (getSelectedItemsCount() <= 0 && _groupSortingType.isCustom) {
+        if (getSelectedItemsCount() <= 0 && _groupSortingType.isCustom()) {
             dragHelper?.startDrag(view)
         }
     }
@@ -1243,7 +1241,7 @@ class ContactsFragment :
         // Shows the positions being changed on the UI
         _adapter.notifyItemMoved(from, to)
 
-        val models = _adapter.items
+        val models = _adapter.items as MutableList<ContactContainer>
         val modelFrom = models[from]
 
         // Updates the order in the list
@@ -1257,10 +1255,10 @@ class ContactsFragment :
             val sortingType = _groupSortingType
             // A drag on a group that is not custom-sorted stores the matching custom sorting in
             // the database. Later orders then come from the saved positions.
-            if (!sortingType.isCustom) {
+            if (!sortingType.isCustom()) {
                 val groupDao: GroupDao = ReachDatabase.getInstance().groupDao()
-                groupDao.updateSortingType(_groupId, sortingType.appropriateCustomSorting)
-                _groupSortingType = sortingType
+                groupDao.updateSortingType(_groupId, sortingType.getAppropriateCustomSorting())
+                _groupSortingType = sortingType.getAppropriateCustomSorting()
             }
 
             // Updates the order items in the database

@@ -81,7 +81,7 @@ class DeviceContactsFragment :
         runBlocking {
             launch {
                 _groupItemsCount =
-                    ReachDatabase.instance.contactDao().countByGroupId(_groupId)
+                    ReachDatabase.getInstance().contactDao().countByGroupId(_groupId)
             }
         }
     }
@@ -165,7 +165,7 @@ class DeviceContactsFragment :
         // get filter group names
         _groupFilterPosition = filterTypes.size - 1
 
-        filterTypes.addAll(DeviceContactsProvider(requireContext()).groupNames)
+        filterTypes.addAll(DeviceContactsProvider(requireContext()).getGroupNames())
 
         _groupFilters = filterTypes
     }
@@ -183,7 +183,7 @@ class DeviceContactsFragment :
         }
 
         // fragment not active
-        if (!isViewValid) {
+        if (!isViewValid()) {
             return
         }
 
@@ -312,7 +312,7 @@ class DeviceContactsFragment :
     override fun onMenuOptionsSelectAllItems() {
         // A false result raises the upgrade dialog. The view is refreshed either way, so any
         // partial selection is still shown.
-        if (!_adapter.selectAllItems(SubscriptionFactory.subscriptionProvider.isLicenseValid())) {
+        if (!_adapter.selectAllItems(SubscriptionFactory.getSubscriptionProvider().isLicenseValid())) {
             showSubscriptionMessagesDialog(
                 FreeVersionLimitationTypes.ReachedContacts,
                 null,
@@ -339,7 +339,7 @@ class DeviceContactsFragment :
         postActionModel: SubscriptionSelectionPostActionModel? = null
     ): Boolean {
         // not respecting selection limitation
-        if (!SubscriptionFactory.subscriptionProvider.isLicenseValid()
+        if (!SubscriptionFactory.getSubscriptionProvider().isLicenseValid()
             && isChecked
             && !item.isChecked
             && getSelectedItemsCount() + _groupItemsCount >= 8) {

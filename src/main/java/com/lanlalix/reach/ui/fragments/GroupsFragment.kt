@@ -107,7 +107,7 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
             withContext(Dispatchers.Main) {
                 // The help state depends on both the group count and the message count, so it is
                 // recomputed on Main once the message count is known.
-                adapterItemsCountChanged(itemsCount)
+                adapterItemsCountChanged(getItemsCount())
             }
         }
     }
@@ -139,9 +139,9 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
     override fun adapterItemsCountChanged(count: Int) {
         // Without a help layout this returns early, and neither floating button visibility is
         // updated.
-        val helpLayout = requireMainActivity().helpLayout ?: return
+        val helpLayout = requireMainActivity().getHelpLayout() ?: return
         var isHelpVisible = false
-        val selectedItemsCount = selectedItemsCount
+        val selectedItemsCount = getSelectedItemsCount()
 
         // Help is never shown while a selection is active or the loader is up, whatever the group
         // count.
@@ -155,7 +155,7 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
                         getString(R.string.fragment_groups_help_get_started)
                     initHelpObjects(
                         helpLayout.textViewHelpText,
-                        requireMainActivity().firstFloatingButton,
+                        requireMainActivity().getFirstFloatingButton(),
                         helpLayout.imageViewLine
                     )
 
@@ -170,7 +170,7 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
                         helpLayout.textViewHelpText.text = getString(R.string.fragment_groups_help_compose_message)
                         initHelpObjects(
                             helpLayout.textViewHelpText,
-                            requireMainActivity().secondFloatingButton,
+                            requireMainActivity().getSecondFloatingButton(),
                             helpLayout.imageViewLine
                         )
 
@@ -193,14 +193,14 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
     }
 
     private fun updateAddGroupButtonVisibility() {
-        requireMainActivity().firstFloatingButton.visibility = if (_isLoaderVisible) View.GONE else View.VISIBLE
+        requireMainActivity().getFirstFloatingButton().visibility = if (_isLoaderVisible) View.GONE else View.VISIBLE
     }
 
     private fun updateComposeButtonVisibility(groupsCount: Int, selectedGroupsCount: Int, messagesCount: Int?) {
         // Example: 2 groups, 0 messages, none selected, loader hidden gives visible. Any
         // selection, a pending (null) message count or the loader hides it.
         val isComposeButtonVisible = !_isLoaderVisible && groupsCount > 0 && messagesCount == 0 && selectedGroupsCount == 0
-        requireMainActivity().secondFloatingButton.visibility = if(isComposeButtonVisible) View.VISIBLE else View.GONE
+        requireMainActivity().getSecondFloatingButton().visibility = if(isComposeButtonVisible) View.VISIBLE else View.GONE
     }
 
     override fun onCardLongTapped(cardDataItem: GroupContainer) {
@@ -210,7 +210,7 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
     override fun onBackButtonClicked() {
         // Back only clears an existing selection here. With nothing selected it does nothing in
         // this override.
-        if (selectedItemsCount > 0) {
+        if (getSelectedItemsCount() > 0) {
             onMenuOptionsDeselectAllItems()
         }
     }
@@ -264,18 +264,18 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
         adapter.notifyDataSetChanged()
 
         // Read once, so the selection UI, the second button and the help all use the same count.
-        val selectedItemsCount = selectedItemsCount
+        val selectedItemsCount = getSelectedItemsCount()
         updateSelection(selectedItemsCount)
 
-        val secondButton = requireMainActivity().secondFloatingButton
+        val secondButton = requireMainActivity().getSecondFloatingButton()
         updateButtonVisibility(secondButton, selectedItemsCount)
 
-        adapterItemsCountChanged(itemsCount)
+        adapterItemsCountChanged(getItemsCount())
     }
 
     override fun onCardTapped(cardDataItem: GroupContainer) {
         // While anything is selected, taps toggle selection instead of opening the group.
-        if (selectedItemsCount > 0) {
+        if (getSelectedItemsCount() > 0) {
             cardDataItem.invertCheckedStateByClick()
 
             updateDataset()
@@ -301,8 +301,7 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
     }
 
     override fun onSwipedToLeft(position: Int) {
-        val listener = DialogInterface.OnClickListener
-        { _, which ->
+        val listener = DialogInterface.OnClickListener { _, which ->
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
                     // The item is looked up when the dialog is confirmed, before it is removed
