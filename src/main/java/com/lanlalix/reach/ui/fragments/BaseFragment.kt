@@ -422,6 +422,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
             override fun onDestroyActionMode(mode: ActionMode) {
                 _actionMode = null
                 onMenuOptionsDeselectAllItems()
+                (activity as MainActivity).unlockDrawer()
             }
         }
         val actionMode = activity.startSupportActionMode(callback)

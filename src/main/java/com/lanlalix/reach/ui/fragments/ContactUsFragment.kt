@@ -10,7 +10,7 @@ import com.lanlalix.reach.databinding.FragmentContactUsBinding
 import com.lanlalix.reach.helpers.ContactReachHelper
 import com.lanlalix.reach.library.core.helpers.VersionHelper
 
-class ContactUsFragment : BaseFragment<FragmentContactUsBinding>(R.layout.fragment_settings) {
+class ContactUsFragment : BaseFragment<FragmentContactUsBinding>(R.layout.fragment_contact_us) {
 
     /**
      * This screen has no list, so both counts are always zero.
