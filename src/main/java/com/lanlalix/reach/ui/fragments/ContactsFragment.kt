@@ -1241,7 +1241,7 @@ class ContactsFragment :
         // Shows the positions being changed on the UI
         _adapter.notifyItemMoved(from, to)
 
-        val models = _adapter.items as MutableList<ContactContainer>
+        val models = _adapter.items
         val modelFrom = models[from]
 
         // Updates the order in the list
