@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.lanlalix.reach.MainActivity
 import com.lanlalix.reach.R
+import com.lanlalix.reach.core.caches.GroupCache
 import com.lanlalix.reach.core.database.ReachDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -37,7 +38,8 @@ abstract class ScreenTestSupport {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         // The database is a process-wide singleton, so each test starts by emptying it.
         val db = ReachDatabase.initDatabase(app)
-        runBlocking(Dispatchers.IO) { db.clearAllTables() }
+        // The group cache is process-wide as well.
+        runBlocking(Dispatchers.IO) { db.clearAllTables(); GroupCache.loadData() }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
     }
