@@ -22,18 +22,19 @@ import com.lanlalix.reach.core.database.dao.QueueMessageDao
 import com.lanlalix.reach.core.database.dao.SettingDao
 import com.lanlalix.reach.core.database.migrations.AutoMigrationFrom11To12
 import com.lanlalix.reach.core.database.migrations.AutoMigrationFrom18To19
+import com.lanlalix.reach.core.database.migrations.AnnotationsFrom26To27
 import com.lanlalix.reach.core.database.migrations.ManualMigrationFrom23To24
 import com.lanlalix.reach.core.database.migrations.ManualMigrationFrom25To26
 import com.lanlalix.reach.core.database.models.Contact
 import com.lanlalix.reach.core.database.models.ContactField
 import com.lanlalix.reach.core.database.models.Group
-import com.lanlalix.reach.core.database.models.GroupContact
 import com.lanlalix.reach.core.database.models.Message
 import com.lanlalix.reach.core.database.models.MessageAttachment
 import com.lanlalix.reach.core.database.models.MessageGroup
 import com.lanlalix.reach.core.database.models.QueueIteration
 import com.lanlalix.reach.core.database.models.QueueMessage
 import com.lanlalix.reach.core.database.models.QueueMessageAttachment
+import com.lanlalix.reach.core.database.models.Setting
 
 /**
  * The version must match the last "to" in the chain below, and every step from 1 upward needs a
@@ -45,13 +46,13 @@ import com.lanlalix.reach.core.database.models.QueueMessageAttachment
     entities = [Contact::class,
         ContactField::class,
         Group::class,
-        GroupContact::class,
         Message::class,
         MessageGroup::class,
         MessageAttachment::class,
         QueueMessage::class,
         QueueIteration::class,
-        QueueMessageAttachment::class],
+        QueueMessageAttachment::class,
+        Setting::class],
     exportSchema = true,
     version = 30,
     autoMigrations = [
@@ -80,7 +81,7 @@ import com.lanlalix.reach.core.database.models.QueueMessageAttachment
         AutoMigration(from = 23, to = 24),
         AutoMigration(from = 24, to = 25),
         AutoMigration(from = 25, to = 26),
-        AutoMigration(from = 26, to = 27),
+        AutoMigration(from = 26, to = 27, spec = AnnotationsFrom26To27::class),
         AutoMigration(from = 27, to = 28),
         AutoMigration(from = 28, to = 29),
         AutoMigration(from = 29, to = 30)
@@ -129,8 +130,8 @@ abstract class ReachDatabase : RoomDatabase() {
                             ReachDatabase::class.java,
                             DATABASE_NAME
                         ).addMigrations(
-                            ManualMigrationFrom23To24.migration,
-                            ManualMigrationFrom25To26.migration
+                            ManualMigrationFrom23To24.Migration,
+                            ManualMigrationFrom25To26.Migration
                         ).build()
                     reachDatabaseInstance = instance
                     instance

@@ -41,7 +41,7 @@ abstract class ContactDao {
     @Insert
     abstract suspend fun insert(contact: Contact): Long
 
-    @Transaction suspend fun create(context: Context, contact: Contact, fields: List<ContactField>): Contact {
+    @Transaction open suspend fun create(context: Context, contact: Contact, fields: List<ContactField>): Contact {
         // Firebase Analytics
         val totalContactsCreated = ReachSettings.totalContactsCreated + 1L
         ReachSettings.setTotalContactsCreated(totalContactsCreated)
@@ -74,7 +74,7 @@ abstract class ContactDao {
         return contact
     }
 
-    @Transaction suspend fun update(contactUpdate: ContactUpdate, fields: List<ContactField>): Contact {
+    @Transaction open suspend fun update(contactUpdate: ContactUpdate, fields: List<ContactField>): Contact {
         // Update contact
         update(contactUpdate)
 
@@ -106,7 +106,7 @@ abstract class ContactDao {
     }
 
     @Transaction
-    suspend fun createFromList(
+    open suspend fun createFromList(
         context: Context,
         contactsProvider: DeviceContactsProvider,
         contactListModel: ContactListModel,
@@ -215,7 +215,7 @@ abstract class ContactDao {
     }
 
     @Transaction
-    suspend fun createFromCsvList(context: Context, groupId: Long, contacts: List<CsvContact>): ImportResult {
+    open suspend fun createFromCsvList(context: Context, groupId: Long, contacts: List<CsvContact>): ImportResult {
         var imported = 0
 
         // Max free contacts
@@ -347,7 +347,7 @@ abstract class ContactDao {
     @Query("SELECT * FROM ${global.TABLE_CONTACTS}")
     abstract suspend fun getAllContacts(): List<Contact>;
 
-    @Update
+    @Update(entity = Contact::class)
     abstract suspend fun update(obj: ContactUpdateSelectedValue);
 
     suspend fun updateAllContactsToUseGoogleVoice() {
@@ -362,19 +362,19 @@ abstract class ContactDao {
         }
     }
 
-    @Update
+    @Update(entity = Contact::class)
     abstract suspend fun update(obj: ContactUpdate);
 
-    @Update
+    @Update(entity = Contact::class)
     abstract suspend fun updateGroup(obj: ContactUpdateGroup);
 
-    @Update
+    @Update(entity = Contact::class)
     abstract suspend fun update(obj: ContactUpdatePhotoUri);
 
-    @Update
+    @Update(entity = Contact::class)
     abstract suspend fun updateDestination(obj: ContactUpdateDestination);
 
-    @Update
+    @Update(entity = Contact::class)
     abstract suspend fun update(obj: ContactUpdateOrder);
 
     suspend fun insertDuplicate(contact: Contact, newGroupId: Long) {
@@ -405,7 +405,7 @@ abstract class ContactDao {
     abstract fun getAll(): LiveData<List<Contact>>
 
     @Transaction
-    suspend fun updateOrder(items: List<ContactContainer>) {
+    open suspend fun updateOrder(items: List<ContactContainer>) {
         // Reset sort
         var i = 0
         for (item in items) {
@@ -419,6 +419,6 @@ abstract class ContactDao {
     /**
      * Count number of contacts that have at least 2 group IDs in the provided list
      */
-    @Query("SELECT COUNT(id) FROM ${global.TABLE_CONTACTS} WHERE group_id IN (:groupIds) GROUP BY phone HAVING COUNT(id) > 1 ORDER BY COUNT(id) DESC")
+    @Query("SELECT COUNT(id) FROM ${global.TABLE_CONTACTS} WHERE group_id IN (:groupIds) GROUP BY destination HAVING COUNT(id) > 1 ORDER BY COUNT(id) DESC")
     abstract suspend fun countContactsWithMultipleGroups(groupIds: List<Long>): Int
 }

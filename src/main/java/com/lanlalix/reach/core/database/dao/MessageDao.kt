@@ -21,31 +21,31 @@ import kotlinx.coroutines.runBlocking
 
 @Dao
 abstract class MessageDao {
-    @get:Query("SELECT * FROM message")
+    @get:Query("SELECT * FROM messages")
     abstract val all: LiveData<List<Message>>
 
     @Insert
     abstract suspend fun insert(message: Message): Long
 
-    @Query("SELECT * FROM message")
+    @Query("SELECT * FROM messages")
     abstract suspend fun get(): List<Message>
 
-    @Query("SELECT * FROM message WHERE id = :id")
+    @Query("SELECT * FROM messages WHERE id = :id")
     abstract suspend fun getById(id: Long): Message?
 
-    @Query("SELECT * FROM message WHERE id = :id")
+    @Query("SELECT * FROM messages WHERE id = :id")
     abstract fun getLiveById(id: Long): LiveData<Message?>
 
-    @Query("SELECT * FROM message WHERE state = :state")
+    @Query("SELECT * FROM messages WHERE state = :state")
     abstract suspend fun getByState(state: MessageState): List<Message>
 
-    @Query("SELECT * FROM message")
+    @Query("SELECT * FROM messages")
     abstract suspend fun getAllMessages(): List<Message>
 
-    @Query("SELECT * FROM message WHERE state = :state")
+    @Query("SELECT * FROM messages WHERE state = :state")
     abstract fun getAllByState(state: MessageState): LiveData<List<Message>>
 
-    @Query("SELECT * FROM message WHERE id = :id")
+    @Query("SELECT * FROM messages WHERE id = :id")
     abstract fun getLiveMessageWithQueueMessages(id: Long): LiveData<MessageWithQueueMessages?>
 
     suspend fun createFromCsvList(templates: List<CsvTemplate>): ImportResult {

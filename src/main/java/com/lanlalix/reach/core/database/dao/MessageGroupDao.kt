@@ -41,27 +41,27 @@ abstract class MessageGroupDao {
         val relations = getByIds(messageId, groupId)
         if (!relations.isNullOrEmpty()) return
         insert(MessageGroup(messageId = messageId, groupId = groupId,
-                creationDate = Date(), modificationDate = Date()))
+                createdAt = Date(), updatedAt = Date()))
     }
 
     /**
-     * The join keeps only groups with at least one enabled contact relation. Assigned groups
+     * The join keeps only groups with at least one selected contact. Assigned groups
      * without one are not counted, and DISTINCT stops each contact row adding to the count.
      */
-    @Query("SELECT COUNT(DISTINCT cgr.groupId) FROM message_groups mgr " +
-            "JOIN contact_group_relations cgr ON cgr.groupId = mgr.groupId " +
-            "WHERE cgr.enabled = 1 AND mgr.messageId = :messageId")
+    @Query("SELECT COUNT(DISTINCT cgr.group_id) FROM message_groups mgr " +
+            "JOIN contacts cgr ON cgr.group_id = mgr.group_id " +
+            "WHERE cgr.is_selected = 1 AND mgr.message_id = :messageId")
     abstract suspend fun countAssignedGroups(messageId: Long):Int
 
-    @Query("SELECT DISTINCT cgr.groupId FROM message_groups mgr " +
-            "JOIN contact_group_relations cgr ON cgr.groupId = mgr.groupId " +
-            "WHERE cgr.enabled = 1 AND mgr.messageId = :messageId")
+    @Query("SELECT DISTINCT cgr.group_id FROM message_groups mgr " +
+            "JOIN contacts cgr ON cgr.group_id = mgr.group_id " +
+            "WHERE cgr.is_selected = 1 AND mgr.message_id = :messageId")
     abstract suspend fun getAssignedGroupIds(messageId: Long): List<Long>
 
     // Counts the contacts belonging to the groups assigned to the message
     @Transaction
     open suspend fun countAssignedRecipients(messageId: Long): Int {
-        // Only group ids that pass the enabled-contact filter of getAssignedGroupIds reach the
+        // Only group ids that pass the selected-contact filter of getAssignedGroupIds reach the
         // contact count.
         val database = ReachDatabase.getInstance()
         val groupIds = getAssignedGroupIds(messageId)
@@ -69,7 +69,7 @@ abstract class MessageGroupDao {
     }
 
     @Query("SELECT * FROM message_groups mgr " +
-            "WHERE mgr.messageId = :messageId AND mgr.groupId = :groupId")
+            "WHERE mgr.message_id = :messageId AND mgr.group_id = :groupId")
     abstract suspend fun getByIds(messageId: Long, groupId: Long): List<MessageGroup>
 
     /**

@@ -11,8 +11,8 @@ abstract class QueueIterationDao {
     @Insert
     abstract suspend fun insert(queueIteration: QueueIteration): Long
 
-    @Query("SELECT id FROM queue_iterations WHERE messageId = :messageId" +
-            " ORDER BY creationDate DESC LIMIT 1")
+    @Query("SELECT id FROM queue_iterations WHERE message_id = :messageId" +
+            " ORDER BY created_at DESC LIMIT 1")
     abstract suspend fun getLastIterationIdList(messageId: Long): List<Long>
 
     @Transaction

@@ -13,7 +13,7 @@ abstract class QueueMessageAttachmentDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insert(attachment: QueueMessageAttachment): Long
 
-    @Query("SELECT * FROM queue_message_attachments WHERE queueMessageId = :queueMessageId")
+    @Query("SELECT * FROM queue_message_attachments WHERE queue_message_id = :queueMessageId")
     abstract suspend fun get(queueMessageId: Long): List<QueueMessageAttachment>
 
     /**

@@ -36,11 +36,11 @@ abstract class QueueMessageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insert(contact: QueueMessage): Long
 
-    @Query("SELECT * FROM QueueMessage WHERE id = :id")
+    @Query("SELECT * FROM queue_messages WHERE id = :id")
     abstract suspend fun getById(id: Long): QueueMessage?
 
     @Transaction
-    @Query("SELECT * FROM Message WHERE id = :id")
+    @Query("SELECT * FROM messages WHERE id = :id")
     protected abstract suspend fun getMessageWithGroups(id: Long): MessageWithMessageGroups
 
     suspend fun getQueueContactList(messageId: Long): List<ContactContainer> {
@@ -118,11 +118,11 @@ abstract class QueueMessageDao {
                 groupName = ""
             }
 
-            if (sortingType.isNameSorting) {
+            if (sortingType.isNameSorting()) {
                 if (partialResult.size > 1) {
                     partialResult.sortBy {
                         when (sortingType) {
-                            ContactSortingTypes.LAST_NAME_ASC, ContactSortingTypes.LAST_NAME_DESC -> it.contact.lastName
+                            ContactSortingTypes.LAST_NAME -> it.contact.lastName
                             else -> it.contact.firstName
                         }
                     }
@@ -151,7 +151,7 @@ abstract class QueueMessageDao {
         return countTotalByStateAndIteration(messageId, lastIterationId, MessageState.ERROR)
     }
 
-    open suspend fun queueMessages(context: Context?, messageId: Long, contactContainers: List<ContactContainer>) {
+    open suspend fun queueMessages(context: Context, messageId: Long, contactContainers: List<ContactContainer>) {
         val db = ReachDatabase.getInstance()
 
         // The message is paused before its old queue is cleared and the new rows are added. Every
@@ -281,22 +281,22 @@ abstract class QueueMessageDao {
         }
     }
 
-    @Query("SELECT * FROM QueueMessage WHERE messageId = :messageId")
+    @Query("SELECT * FROM queue_messages WHERE message_id = :messageId")
     abstract suspend fun getAll(messageId: Long): List<QueueMessage>
 
-    @Query("SELECT * FROM QueueMessage WHERE messageId = :messageId")
+    @Query("SELECT * FROM queue_messages WHERE message_id = :messageId")
     abstract fun getAllMessages(messageId: Long): LiveData<List<QueueMessage>>
 
-    @Query("SELECT * FROM QueueMessage WHERE messageId = :messageId AND state = :state")
+    @Query("SELECT * FROM queue_messages WHERE message_id = :messageId AND state = :state")
     abstract suspend fun getMessages(state: MessageState, messageId: Long): List<QueueMessage>
 
-    @Query("SELECT * FROM QueueMessage WHERE state = :state")
+    @Query("SELECT * FROM queue_messages WHERE state = :state")
     abstract suspend fun getMessages(state: MessageState): List<QueueMessage>
 
-    @Query("SELECT id FROM QueueMessage WHERE messageId = :messageId AND state = :state")
+    @Query("SELECT id FROM queue_messages WHERE message_id = :messageId AND state = :state")
     abstract fun getMessagesIds(state: MessageState, messageId: Long): List<Long>
 
-    @Query("SELECT * FROM QueueMessage WHERE messageId = :messageId AND state = :state AND destinationType IN (:destinationTypes)")
+    @Query("SELECT * FROM queue_messages WHERE message_id = :messageId AND state = :state AND destination_type IN (:destinationTypes)")
     abstract suspend fun getMessagesByDestinationTypes(
         state: MessageState,
         messageId: Long,
@@ -366,7 +366,7 @@ abstract class QueueMessageDao {
     @Update
     abstract suspend fun update(queueMessage: QueueMessage)
 
-    @Query("DELETE FROM QueueMessage WHERE id = :id")
+    @Query("DELETE FROM queue_messages WHERE id = :id")
     abstract suspend fun deleteById(id: Long)
 
     /**
@@ -443,56 +443,56 @@ abstract class QueueMessageDao {
         updateMessage(message)
     }
 
-    @Query("SELECT COUNT(*) FROM QueueMessage WHERE state = :state AND destinationType IN (:destinationTypes) AND messageId = :messageId")
+    @Query("SELECT COUNT(*) FROM queue_messages WHERE state = :state AND destination_type IN (:destinationTypes) AND message_id = :messageId")
     abstract suspend fun countMessagesByDestinationTypes(
         state: MessageState,
         messageId: Long,
         destinationTypes: List<DestinationTypes>
     ): Int
 
-    @Query("SELECT COUNT(*) FROM QueueMessage WHERE state = :state")
+    @Query("SELECT COUNT(*) FROM queue_messages WHERE state = :state")
     abstract suspend fun countAllByState(state: MessageState): Int
 
-    @Query("SELECT COUNT(*) FROM QueueMessage WHERE messageId = :messageId AND state = :state")
+    @Query("SELECT COUNT(*) FROM queue_messages WHERE message_id = :messageId AND state = :state")
     abstract suspend fun countTotalByState(messageId: Long, state: MessageState): Int
 
-    @Query("SELECT COUNT(*) FROM QueueMessage WHERE messageId = :messageId AND queueIterationId = :iterationId AND state = :state")
+    @Query("SELECT COUNT(*) FROM queue_messages WHERE message_id = :messageId AND queue_iteration_id = :iterationId AND state = :state")
     abstract suspend fun countTotalByStateAndIteration(
         messageId: Long,
         iterationId: Long,
         state: MessageState
     ): Int
 
-    @Query("SELECT COUNT(*) FROM QueueMessage WHERE messageId = :messageId AND queueIterationId = :iterationId")
+    @Query("SELECT COUNT(*) FROM queue_messages WHERE message_id = :messageId AND queue_iteration_id = :iterationId")
     abstract suspend fun countTotalByIteration(messageId: Long, iterationId: Long): Int
 
-    @Query("SELECT COUNT(*) FROM QueueMessage WHERE messageId = :messageId AND state = :state AND destinationType = :destinationType")
+    @Query("SELECT COUNT(*) FROM queue_messages WHERE message_id = :messageId AND state = :state AND destination_type = :destinationType")
     protected abstract suspend fun internalCountQueueMessage(
         messageId: Long,
         state: MessageState,
         destinationType: DestinationTypes
     ): Int
 
-    @Query("SELECT * FROM QueueMessage WHERE state = :state AND destinationType = :destinationType")
+    @Query("SELECT * FROM queue_messages WHERE state = :state AND destination_type = :destinationType")
     protected abstract suspend fun internalGetQueueMessages(
         state: MessageState,
         destinationType: DestinationTypes
     ): List<QueueMessage>
 
-    @Query("SELECT * FROM QueueMessage WHERE messageId != :ignoredMessageId AND state = :state AND destinationType = :destinationType")
+    @Query("SELECT * FROM queue_messages WHERE message_id != :ignoredMessageId AND state = :state AND destination_type = :destinationType")
     protected abstract suspend fun internalGetQueueMessagesWithoutMessageId(
         ignoredMessageId: Long,
         state: MessageState,
         destinationType: DestinationTypes
     ): List<QueueMessage>
 
-    @Query("SELECT COUNT(*) FROM MessageGroup WHERE messageId = :messageId")
+    @Query("SELECT COUNT(*) FROM message_groups WHERE message_id = :messageId")
     abstract suspend fun countAssignedGroups(messageId: Long): Int
 
-    @Query("SELECT * FROM MessageGroup WHERE groupId = :id")
+    @Query("SELECT * FROM groups WHERE id = :id")
     protected abstract suspend fun getGroupWithContacts(id: Long): GroupWithContacts
 
-    @Query("SELECT * FROM Message WHERE id = :id")
+    @Query("SELECT * FROM messages WHERE id = :id")
     protected abstract suspend fun getMessage(id: Long): Message
 
     @Update

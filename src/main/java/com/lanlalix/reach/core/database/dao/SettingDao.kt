@@ -19,9 +19,9 @@ abstract class SettingDao {
     abstract suspend fun update(setting: Setting)
 
     /**
-     * Null when no setting has this code.
+     * Null when no setting has this name.
      */
-    @Query("SELECT * FROM settings WHERE code = :name LIMIT 1")
+    @Query("SELECT * FROM settings WHERE name = :name LIMIT 1")
     abstract suspend fun get(name: String): Setting?
 
     @Query("SELECT * FROM settings")

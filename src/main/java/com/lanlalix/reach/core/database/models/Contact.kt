@@ -11,14 +11,14 @@ import com.lanlalix.reach.helpers.ContactHelper
 import java.util.Date
 
 /**
- * Deleting a MessageGroup cascades to its contacts. The group_id index keeps that cascade and
+ * Deleting a Group cascades to its contacts. The group_id index keeps that cascade and
  * lookups by group from scanning the whole table.
  */
 @Entity(
     tableName = "contacts",
     foreignKeys = [
         ForeignKey(
-            entity = MessageGroup::class,
+            entity = Group::class,
             parentColumns = arrayOf("id"),
             childColumns = arrayOf("group_id"),
             onDelete = ForeignKey.CASCADE
@@ -36,8 +36,8 @@ data class Contact(
     @ColumnInfo(name = "photo_uri") var photoUri: String?,
     @ColumnInfo(name = "device_contact_id") var deviceContactId: Long?,
     @ColumnInfo(name = "phone_line", defaultValue = "0") var phoneLine: Int,
-    @ColumnInfo(name = "is_selected") var isSelected: Boolean,
-    @ColumnInfo(name = "init_order") val order: Int,
+    @ColumnInfo(name = "is_selected", defaultValue = "true") var isSelected: Boolean,
+    @ColumnInfo(name = "order", defaultValue = "0") val order: Int,
     @ColumnInfo(name = "created_at") var createdAt: Date,
     @ColumnInfo(name = "updated_at") var updatedAt: Date
 ) {

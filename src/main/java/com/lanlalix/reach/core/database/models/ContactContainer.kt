@@ -14,9 +14,9 @@ class ContactContainer(
     BaseDataContainer<Contact>(contact, isChecked), IContactContainer {
 
     /**
-     * Has no backing field, so each access returns whatever getData() currently holds.
+     * Has no backing field, so each access returns whatever data currently holds.
      */
-    val contact get() = getData()
+    val contact get() = data
 
     override fun getContainerContact(): Contact = contact
 

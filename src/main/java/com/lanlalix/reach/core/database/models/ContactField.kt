@@ -30,4 +30,10 @@ data class ContactField(
     @ColumnInfo(name = "value") val value: String,
     @ColumnInfo(name = "created_at") var createdAt: Date,
     @ColumnInfo(name = "updated_at") var updatedAt: Date
-)
+) {
+    companion object {
+        const val TABLE_NAME = "contact_fields"
+        const val COLUMN_CONTACT_ID = "contact_id"
+        const val COLUMN_NAME = "name"
+    }
+}

@@ -9,7 +9,7 @@ data class ContactWithContactFields(
 
     @Relation(
         parentColumn = "id",
-        entityColumn = "contactId",
+        entityColumn = "contact_id",
         entity = ContactField::class
     )
     val contactFields: List<ContactField>

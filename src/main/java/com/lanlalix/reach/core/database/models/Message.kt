@@ -1,17 +1,21 @@
 package com.lanlalix.reach.core.database.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.lanlalix.reach.core.database.enums.MessageState
 
 import java.util.Date
 
+@Entity(tableName = "messages")
 data class Message(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0,
 
     var subject: String,
     var message: String,
     var state: MessageState,
-    var createdAt: Date,
-    var updatedAt: Date
+    @ColumnInfo(name = "created_at") var createdAt: Date,
+    @ColumnInfo(name = "updated_at") var updatedAt: Date
 ) {
 
     /**

@@ -1,16 +1,20 @@
 package com.lanlalix.reach.core.database.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
  * One pass over a message; queue messages point back through queueIterationId.
  */
+@Entity(tableName = "queue_iterations")
 data class QueueIteration(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0,
 
-    var messageId: Long,
+    @ColumnInfo(name = "message_id") var messageId: Long,
 
-    var createdAt: Date,
+    @ColumnInfo(name = "created_at") var createdAt: Date,
 
-    var updatedAt: Date
+    @ColumnInfo(name = "updated_at") var updatedAt: Date
 )

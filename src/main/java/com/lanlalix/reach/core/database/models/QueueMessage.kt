@@ -1,21 +1,38 @@
 package com.lanlalix.reach.core.database.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.ForeignKey
+import androidx.room.Index
 import android.content.Context
 import com.lanlalix.reach.core.database.enums.DestinationTypes
 import com.lanlalix.reach.core.database.enums.MessageState
 import com.lanlalix.reach.helpers.ContactHelper
 import java.util.Date
 
+@Entity(
+    tableName = "queue_messages",
+    foreignKeys = [
+        ForeignKey(
+            entity = Message::class,
+            parentColumns = arrayOf("id"),
+            childColumns = arrayOf("message_id"),
+            onDelete = ForeignKey.CASCADE
+        ),
+    ],
+    indices = [Index(value = ["message_id"])]
+)
 data class QueueMessage(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0,
 
-    var messageId: Long,
+    @ColumnInfo(name = "message_id") var messageId: Long,
 
-    var queueIterationId: Long,
+    @ColumnInfo(name = "queue_iteration_id") var queueIterationId: Long,
 
-    val firstName: String?,
+    @ColumnInfo(name = "first_name") val firstName: String?,
 
-    val lastName: String?,
+    @ColumnInfo(name = "last_name") val lastName: String?,
 
     var subject: String,
 
@@ -23,19 +40,19 @@ data class QueueMessage(
 
     var destination: String,
 
-    var destinationType: DestinationTypes,
+    @ColumnInfo(name = "destination_type") var destinationType: DestinationTypes,
 
-    var phoneLine: Int,
+    @ColumnInfo(name = "phone_line", defaultValue = "0") var phoneLine: Int,
 
-    var sendingParameter: Int,
+    @ColumnInfo(name = "sending_parameter", defaultValue = "0") var sendingParameter: Int,
 
     var state: MessageState,
 
-    var errorMessage: String,
+    @ColumnInfo(name = "error_message", defaultValue = "''") var errorMessage: String,
 
-    var createdAt: Date,
+    @ColumnInfo(name = "created_at") var createdAt: Date,
 
-    var updatedAt: Date,
+    @ColumnInfo(name = "updated_at") var updatedAt: Date,
 ) {
     /**
      * Plain concatenation, not a digest; null names become "null", e.g. "555", null, "Lee" gives
