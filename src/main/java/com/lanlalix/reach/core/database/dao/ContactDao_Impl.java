@@ -370,7 +370,7 @@ public final class ContactDao_Impl extends ContactDao {
           final List<ContactWithContactFields> _result = new ArrayList<ContactWithContactFields>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ContactWithContactFields _item;
-            final Contact _tmpContact;
+            final Contact _tmpContact_1;
             final long _tmpId = _cursor.getLong(_cursorIndexOfId);
             final long _tmpGroupId = _cursor.getLong(_cursorIndexOfGroupId);
             final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
@@ -392,19 +392,19 @@ public final class ContactDao_Impl extends ContactDao {
             }
             final int _tmpPhoneLine = _cursor.getInt(_cursorIndexOfPhoneLine);
             final boolean _tmpIsSelected;
-            final int _tmp__tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
-            _tmpIsSelected = _tmp__tmpIsSelected != 0;
+            final int _tmp_IsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
+            _tmpIsSelected = _tmp_IsSelected != 0;
             final int _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
             final Date _tmpCreatedAt;
             _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
             final Date _tmpUpdatedAt;
             _tmpUpdatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfUpdatedAt));
-            _tmpContact = new Contact(_tmpId,_tmpGroupId,_tmpFirstName,_tmpLastName,_tmpDestination,_tmpDestinationType,_tmpPhotoUri,_tmpDeviceContactId,_tmpPhoneLine,_tmpIsSelected,_tmpOrder,_tmpCreatedAt,_tmpUpdatedAt);
+            _tmpContact_1 = new Contact(_tmpId,_tmpGroupId,_tmpFirstName,_tmpLastName,_tmpDestination,_tmpDestinationType,_tmpPhotoUri,_tmpDeviceContactId,_tmpPhoneLine,_tmpIsSelected,_tmpOrder,_tmpCreatedAt,_tmpUpdatedAt);
             final ArrayList<ContactField> _tmpContactFieldsCollection;
             final long _tmpKey_1;
             _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
             _tmpContactFieldsCollection = _collectionContactFields.get(_tmpKey_1);
-            _item = new ContactWithContactFields(_tmpContact,_tmpContactFieldsCollection);
+            _item = new ContactWithContactFields(_tmpContact_1,_tmpContactFieldsCollection);
             _result.add(_item);
           }
           return _result;
@@ -465,8 +465,8 @@ public final class ContactDao_Impl extends ContactDao {
             }
             final int _tmpPhoneLine = _cursor.getInt(_cursorIndexOfPhoneLine);
             final boolean _tmpIsSelected;
-            final int _tmp__tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
-            _tmpIsSelected = _tmp__tmpIsSelected != 0;
+            final int _tmp_IsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
+            _tmpIsSelected = _tmp_IsSelected != 0;
             final int _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
             final Date _tmpCreatedAt;
             _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
@@ -523,7 +523,7 @@ public final class ContactDao_Impl extends ContactDao {
           __fetchRelationshipcontactfieldsAscomlanlalixreachcoredatabasemodelsContactField(_collectionContactFields);
           final ContactWithContactFields _result;
           if (_cursor.moveToFirst()) {
-            final Contact _tmpContact;
+            final Contact _tmpContact_1;
             final long _tmpId = _cursor.getLong(_cursorIndexOfId);
             final long _tmpGroupId = _cursor.getLong(_cursorIndexOfGroupId);
             final String _tmpFirstName = _cursor.getString(_cursorIndexOfFirstName);
@@ -545,19 +545,19 @@ public final class ContactDao_Impl extends ContactDao {
             }
             final int _tmpPhoneLine = _cursor.getInt(_cursorIndexOfPhoneLine);
             final boolean _tmpIsSelected;
-            final int _tmp__tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
-            _tmpIsSelected = _tmp__tmpIsSelected != 0;
+            final int _tmp_IsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
+            _tmpIsSelected = _tmp_IsSelected != 0;
             final int _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
             final Date _tmpCreatedAt;
             _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
             final Date _tmpUpdatedAt;
             _tmpUpdatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfUpdatedAt));
-            _tmpContact = new Contact(_tmpId,_tmpGroupId,_tmpFirstName,_tmpLastName,_tmpDestination,_tmpDestinationType,_tmpPhotoUri,_tmpDeviceContactId,_tmpPhoneLine,_tmpIsSelected,_tmpOrder,_tmpCreatedAt,_tmpUpdatedAt);
+            _tmpContact_1 = new Contact(_tmpId,_tmpGroupId,_tmpFirstName,_tmpLastName,_tmpDestination,_tmpDestinationType,_tmpPhotoUri,_tmpDeviceContactId,_tmpPhoneLine,_tmpIsSelected,_tmpOrder,_tmpCreatedAt,_tmpUpdatedAt);
             final ArrayList<ContactField> _tmpContactFieldsCollection;
             final long _tmpKey_1;
             _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
             _tmpContactFieldsCollection = _collectionContactFields.get(_tmpKey_1);
-            _result = new ContactWithContactFields(_tmpContact,_tmpContactFieldsCollection);
+            _result = new ContactWithContactFields(_tmpContact_1,_tmpContactFieldsCollection);
           } else {
             _result = null;
           }
@@ -619,8 +619,8 @@ public final class ContactDao_Impl extends ContactDao {
             }
             final int _tmpPhoneLine = _cursor.getInt(_cursorIndexOfPhoneLine);
             final boolean _tmpIsSelected;
-            final int _tmp__tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
-            _tmpIsSelected = _tmp__tmpIsSelected != 0;
+            final int _tmp_IsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
+            _tmpIsSelected = _tmp_IsSelected != 0;
             final int _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
             final Date _tmpCreatedAt;
             _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
@@ -724,8 +724,8 @@ public final class ContactDao_Impl extends ContactDao {
             }
             final int _tmpPhoneLine = _cursor.getInt(_cursorIndexOfPhoneLine);
             final boolean _tmpIsSelected;
-            final int _tmp__tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
-            _tmpIsSelected = _tmp__tmpIsSelected != 0;
+            final int _tmp_IsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
+            _tmpIsSelected = _tmp_IsSelected != 0;
             final int _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
             final Date _tmpCreatedAt;
             _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
@@ -901,8 +901,8 @@ public final class ContactDao_Impl extends ContactDao {
               }
               final int _tmpPhoneLine = _cursor.getInt(_cursorIndexOfPhoneLine);
               final boolean _tmpIsSelected;
-              final int _tmp__tmpIsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
-              _tmpIsSelected = _tmp__tmpIsSelected != 0;
+              final int _tmp_IsSelected = _cursor.getInt(_cursorIndexOfIsSelected);
+              _tmpIsSelected = _tmp_IsSelected != 0;
               final int _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
               final Date _tmpCreatedAt;
               _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));

@@ -455,7 +455,7 @@ public final class GroupDao_Impl extends GroupDao {
             __fetchRelationshipcontactsAscomlanlalixreachcoredatabasemodelsContact(_collectionContacts);
             final GroupWithContacts _result;
             if (_cursor.moveToFirst()) {
-              final Group _tmpGroup;
+              final Group _tmpGroup_1;
               final long _tmpId = _cursor.getLong(_cursorIndexOfId);
               final String _tmpName = _cursor.getString(_cursorIndexOfName);
               final String _tmpImageUri;
@@ -470,12 +470,12 @@ public final class GroupDao_Impl extends GroupDao {
               _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
               final Date _tmpUpdatedAt;
               _tmpUpdatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfUpdatedAt));
-              _tmpGroup = new Group(_tmpId,_tmpName,_tmpImageUri,_tmpSortingType,_tmpCreatedAt,_tmpUpdatedAt);
+              _tmpGroup_1 = new Group(_tmpId,_tmpName,_tmpImageUri,_tmpSortingType,_tmpCreatedAt,_tmpUpdatedAt);
               final ArrayList<Contact> _tmpContactsCollection;
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
               _tmpContactsCollection = _collectionContacts.get(_tmpKey_1);
-              _result = new GroupWithContacts(_tmpGroup,_tmpContactsCollection);
+              _result = new GroupWithContacts(_tmpGroup_1,_tmpContactsCollection);
             } else {
               _result = null;
             }
@@ -633,8 +633,8 @@ public final class GroupDao_Impl extends GroupDao {
           }
           final int _tmpPhoneLine = _cursor.getInt(8);
           final boolean _tmpIsSelected;
-          final int _tmp__tmpIsSelected = _cursor.getInt(9);
-          _tmpIsSelected = _tmp__tmpIsSelected != 0;
+          final int _tmp_IsSelected = _cursor.getInt(9);
+          _tmpIsSelected = _tmp_IsSelected != 0;
           final int _tmpOrder = _cursor.getInt(10);
           final Date _tmpCreatedAt;
           _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(11));

@@ -482,7 +482,7 @@ public final class MessageDao_Impl extends MessageDao {
           __fetchRelationshipqueuemessagesAscomlanlalixreachcoredatabasemodelsQueueMessage(_collectionQueueMessages);
           final MessageWithQueueMessages _result;
           if (_cursor.moveToFirst()) {
-            final Message _tmpMessage;
+            final Message _tmpMessage_1;
             final long _tmpId = _cursor.getLong(_cursorIndexOfId);
             final String _tmpSubject = _cursor.getString(_cursorIndexOfSubject);
             final String _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
@@ -492,12 +492,12 @@ public final class MessageDao_Impl extends MessageDao {
             _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
             final Date _tmpUpdatedAt;
             _tmpUpdatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfUpdatedAt));
-            _tmpMessage = new Message(_tmpId,_tmpSubject,_tmpMessage,_tmpState,_tmpCreatedAt,_tmpUpdatedAt);
+            _tmpMessage_1 = new Message(_tmpId,_tmpSubject,_tmpMessage,_tmpState,_tmpCreatedAt,_tmpUpdatedAt);
             final ArrayList<QueueMessage> _tmpQueueMessagesCollection;
             final long _tmpKey_1;
             _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
             _tmpQueueMessagesCollection = _collectionQueueMessages.get(_tmpKey_1);
-            _result = new MessageWithQueueMessages(_tmpMessage,_tmpQueueMessagesCollection);
+            _result = new MessageWithQueueMessages(_tmpMessage_1,_tmpQueueMessagesCollection);
           } else {
             _result = null;
           }

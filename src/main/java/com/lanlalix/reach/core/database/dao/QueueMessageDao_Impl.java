@@ -290,7 +290,7 @@ public final class QueueMessageDao_Impl extends QueueMessageDao {
             __fetchRelationshipmessagegroupsAscomlanlalixreachcoredatabasemodelsMessageGroup(_collectionMessageGroups);
             final MessageWithMessageGroups _result;
             if (_cursor.moveToFirst()) {
-              final Message _tmpMessage;
+              final Message _tmpMessage_1;
               final long _tmpId = _cursor.getLong(_cursorIndexOfId);
               final String _tmpSubject = _cursor.getString(_cursorIndexOfSubject);
               final String _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
@@ -300,12 +300,12 @@ public final class QueueMessageDao_Impl extends QueueMessageDao {
               _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
               final Date _tmpUpdatedAt;
               _tmpUpdatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfUpdatedAt));
-              _tmpMessage = new Message(_tmpId,_tmpSubject,_tmpMessage,_tmpState,_tmpCreatedAt,_tmpUpdatedAt);
+              _tmpMessage_1 = new Message(_tmpId,_tmpSubject,_tmpMessage,_tmpState,_tmpCreatedAt,_tmpUpdatedAt);
               final ArrayList<MessageGroup> _tmpMessageGroupsCollection;
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
               _tmpMessageGroupsCollection = _collectionMessageGroups.get(_tmpKey_1);
-              _result = new MessageWithMessageGroups(_tmpMessage,_tmpMessageGroupsCollection);
+              _result = new MessageWithMessageGroups(_tmpMessage_1,_tmpMessageGroupsCollection);
             } else {
               _result = null;
             }
@@ -644,7 +644,7 @@ public final class QueueMessageDao_Impl extends QueueMessageDao {
   }
 
   @Override
-  public Object getMessagesByDestinationTypes(final MessageState state, final long messageId, final List<DestinationTypes> destinationTypes, final Continuation<? super List<QueueMessage>> $completion) {
+  public Object getMessagesByDestinationTypes(final MessageState state, final long messageId, final List<? extends DestinationTypes> destinationTypes, final Continuation<? super List<QueueMessage>> $completion) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM queue_messages WHERE message_id = ? AND state = ? AND destination_type IN (");
     final int _inputSize = destinationTypes.size();
@@ -772,7 +772,7 @@ public final class QueueMessageDao_Impl extends QueueMessageDao {
   }
 
   @Override
-  public Object countMessagesByDestinationTypes(final MessageState state, final long messageId, final List<DestinationTypes> destinationTypes, final Continuation<? super Integer> $completion) {
+  public Object countMessagesByDestinationTypes(final MessageState state, final long messageId, final List<? extends DestinationTypes> destinationTypes, final Continuation<? super Integer> $completion) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT COUNT(*) FROM queue_messages WHERE state = ? AND destination_type IN (");
     final int _inputSize = destinationTypes.size();
@@ -1188,7 +1188,7 @@ public final class QueueMessageDao_Impl extends QueueMessageDao {
           __fetchRelationshipcontactsAscomlanlalixreachcoredatabasemodelsContact(_collectionContacts);
           final GroupWithContacts _result;
           if (_cursor.moveToFirst()) {
-            final Group _tmpGroup;
+            final Group _tmpGroup_1;
             final long _tmpId = _cursor.getLong(_cursorIndexOfId);
             final String _tmpName = _cursor.getString(_cursorIndexOfName);
             final String _tmpImageUri;
@@ -1203,12 +1203,12 @@ public final class QueueMessageDao_Impl extends QueueMessageDao {
             _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfCreatedAt));
             final Date _tmpUpdatedAt;
             _tmpUpdatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfUpdatedAt));
-            _tmpGroup = new Group(_tmpId,_tmpName,_tmpImageUri,_tmpSortingType,_tmpCreatedAt,_tmpUpdatedAt);
+            _tmpGroup_1 = new Group(_tmpId,_tmpName,_tmpImageUri,_tmpSortingType,_tmpCreatedAt,_tmpUpdatedAt);
             final ArrayList<Contact> _tmpContactsCollection;
             final long _tmpKey_1;
             _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
             _tmpContactsCollection = _collectionContacts.get(_tmpKey_1);
-            _result = new GroupWithContacts(_tmpGroup,_tmpContactsCollection);
+            _result = new GroupWithContacts(_tmpGroup_1,_tmpContactsCollection);
           } else {
             _result = null;
           }
@@ -1346,8 +1346,8 @@ public final class QueueMessageDao_Impl extends QueueMessageDao {
           }
           final int _tmpPhoneLine = _cursor.getInt(8);
           final boolean _tmpIsSelected;
-          final int _tmp__tmpIsSelected = _cursor.getInt(9);
-          _tmpIsSelected = _tmp__tmpIsSelected != 0;
+          final int _tmp_IsSelected = _cursor.getInt(9);
+          _tmpIsSelected = _tmp_IsSelected != 0;
           final int _tmpOrder = _cursor.getInt(10);
           final Date _tmpCreatedAt;
           _tmpCreatedAt = __databaseTypeConverter.fromTimestamp(_cursor.getLong(11));
