@@ -16,6 +16,7 @@ import com.lanlalix.reach.core.server.models.ResponseVersionInformationData
 import com.lanlalix.reach.core.subscription.SubscriptionFactory
 import com.lanlalix.reach.helpers.DeviceHelper
 import com.lanlalix.reach.helpers.StringHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import com.lanlalix.reach.library.core.exceptions.InvalidRedeemCodeException
 import com.lanlalix.reach.library.core.exceptions.InvalidServerCsvException
 import com.lanlalix.reach.library.core.exceptions.ServerConnectionException
@@ -50,7 +51,7 @@ class ReachServer {
         private suspend fun registerDeviceOnServer(): String? {
             // Each call builds its own client, and `use` closes it when the request is done.
             val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-            return client.use { it.request("https://app-server.example/api/device/new") {
+            return client.use { it.request(ReachConstants.REACH_SERVER_URL + "/api/device/new") {
                 contentType(ContentType.Application.Json)
                 setBody(RequestNewDevice(
                     ReachSettings.androidId,
@@ -93,7 +94,7 @@ class ReachServer {
         suspend fun storeSubscription(receipt: String): Boolean {
             try {
                 val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-                return client.use { it.request("https://app-server.example/api/device/subscribe") {
+                return client.use { it.request(ReachConstants.REACH_SERVER_URL + "/api/device/subscribe") {
                     contentType(ContentType.Application.Json)
                     setBody(RequestSubscribe(ReachSettings.androidId, receipt))
                     method = HttpMethod.Post
@@ -118,7 +119,7 @@ class ReachServer {
 
             try {
                 val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-                client.use { it.request("https://app-server.example/api/device/redeem") {
+                client.use { it.request(ReachConstants.REACH_SERVER_URL + "/api/device/redeem") {
                     contentType(ContentType.Application.Json)
                     setBody(RequestRedeem(ReachSettings.androidId, userId, redeemCode))
                     method = HttpMethod.Post
@@ -144,7 +145,7 @@ class ReachServer {
 
         private suspend fun validateEnterpriseSubscriptionOnServer(userId: String): Boolean {
             val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-            return client.use { it.request("https://app-server.example/api/device/subscription") {
+            return client.use { it.request(ReachConstants.REACH_SERVER_URL + "/api/device/subscription") {
                 contentType(ContentType.Application.Json)
                 setBody(RequestEnterpriseSubscription(ReachSettings.androidId, userId))
                 method = HttpMethod.Post
@@ -201,7 +202,7 @@ class ReachServer {
                 val fileName = StringHelper.md5(userId)
 
                 val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-                client.use { it.request("https://app-server.example/csv/files/$fileName.csv") {
+                client.use { it.request(ReachConstants.CSV_FILE_PREFIX + "$fileName.csv") {
                     method = HttpMethod.Get
 
                 }.let { response ->
@@ -216,13 +217,13 @@ class ReachServer {
         }
 
         suspend fun getLatestEnterpriseVersionInformation(): ResponseVersionInformation? {
-            return getLatestVersionInformation("https://app-server.example/api/app/update/latest")
+            return getLatestVersionInformation(ReachConstants.ENTERPRISE_VERSION_INFORMATION_URL)
         }
 
         suspend fun getLatestExtensionVersionInformation(): ResponseVersionInformation? {
             return if (DeviceHelper.isSamsungDevice())
                 ResponseVersionInformation.samsung()
-            else getLatestVersionInformation("https://app-server.example/api/app/update/extension")
+            else getLatestVersionInformation(ReachConstants.EXTENSION_VERSION_INFORMATION_URL)
         }
 
         private suspend fun getLatestVersionInformation(url: String): ResponseVersionInformation? {
@@ -252,7 +253,7 @@ class ReachServer {
          */
         suspend fun sendStats(name: String, value: String): Boolean {
             try {
-                val url = "https://app-server.example/status/stats.php?s=" + encodeString(ReachSettings.androidId) +
+                val url = ReachConstants.REACH_STATS_URL + "s=" + encodeString(ReachSettings.androidId) +
                     "&n=" + encodeString(name) + "&v=" + encodeString(value)
 
                 val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }

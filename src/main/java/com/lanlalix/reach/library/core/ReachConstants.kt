@@ -41,17 +41,21 @@ object ReachConstants {
     const val ENTERPRISE_REDEEM_WEBSITE_SCHEME = "https://app-server.example/activate/"
 
     // WEBSITE
-    const val REACH_SERVER_URL = "https://app-server.example"
-    const val ENTERPRISE_VERSION_INFORMATION_URL = "https://app-server.example/api/app/update/latest"
-    const val EXTENSION_VERSION_INFORMATION_URL = "https://app-server.example/api/app/update/extension"
-    const val CSV_FILE_PREFIX = "https://app-server.example/csv/files/"
+    /**
+     * The app server's base address. The system property reach.server.url points it at another
+     * server (for example the stand-in in stubs/ on this machine); every server URL below starts here.
+     */
+    val REACH_SERVER_URL: String = System.getProperty("reach.server.url") ?: "https://app-server.example"
+    val ENTERPRISE_VERSION_INFORMATION_URL = "$REACH_SERVER_URL/api/app/update/latest"
+    val EXTENSION_VERSION_INFORMATION_URL = "$REACH_SERVER_URL/api/app/update/extension"
+    val CSV_FILE_PREFIX = "$REACH_SERVER_URL/csv/files/"
 
     // Other
     val FILE_PROVIDER_AUTHORITY = "$GOOGLE_PLAY_PACKAGE.file.provider"
     /**
      * Ends in "?" so query parameters can be appended directly.
      */
-    const val REACH_STATS_URL = "https://app-server.example/status/stats.php?"
+    val REACH_STATS_URL = "$REACH_SERVER_URL/status/stats.php?"
 
     const val IS_SUBSCRIPTION_AVAILABLE = true
 
