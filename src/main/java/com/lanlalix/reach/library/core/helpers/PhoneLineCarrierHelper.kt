@@ -38,8 +38,8 @@ object PhoneLineCarrierHelper {
         //Permission failed
         else
         {
-            phoneLines.add(PhoneLineModel(carrierName = context.getString(R.string.line_information_default), ""))
-            phoneLines.add(PhoneLineModel(carrierName = context.getString(R.string.line_information_not_available), ""))
+            phoneLines.add(PhoneLineModel(name = context.getString(R.string.line_information_default), ""))
+            phoneLines.add(PhoneLineModel(name = context.getString(R.string.line_information_not_available), ""))
         }
 
         return phoneLines
@@ -70,15 +70,15 @@ object PhoneLineCarrierHelper {
                     {
                         // subscription.number can be empty when the SIM does not expose its
                         // number.
-                        return PhoneLineModel(carrierName = subscription.carrierName.toString(), subscription.number)
+                        return PhoneLineModel(name = subscription.carrierName.toString(), subscription.number)
                     }
                 }
-                return PhoneLineModel(carrierName = "Not Active", "")
+                return PhoneLineModel(name = "Not Active", "")
             }
         }
 
         // Fallback if we can't get the information
-        return PhoneLineModel(carrierName = "", "")
+        return PhoneLineModel(name = "", "")
     }
 
 }

@@ -39,17 +39,17 @@ class DefaultScheduler(private val producer: IProducer) : CoroutineScope {
 
     suspend fun performInitialDelay()
     {
-        val initialDelayTime = producer.getInitialDelay()
+        val initialDelayTime = producer.initialDelay
         delay(initialDelayTime)
     }
 
     /**
-     * The next run waits for this action plus getNextDelay; an exception here ends the loop and
+     * The next run waits for this action plus nextDelay; an exception here ends the loop and
      * cancels the shared job.
      */
     suspend fun performAction(context: Context) {
         producer.performAction(context)
-        val actionDelayTime = producer.getNextDelay()
+        val actionDelayTime = producer.nextDelay
         delay(actionDelayTime)
     }
 }

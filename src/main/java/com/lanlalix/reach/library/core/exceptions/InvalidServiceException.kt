@@ -1,0 +1,3 @@
+package com.lanlalix.reach.library.core.exceptions
+
+class InvalidServiceException : BaseReachException()
