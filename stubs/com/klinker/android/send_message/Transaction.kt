@@ -24,15 +24,18 @@ class Transaction(private val context: Context, private val settings: Settings) 
      * message went out. threadId is accepted for the callers; no conversation thread is kept.
      */
     fun sendNewMessage(messageId: Long, message: Message, threadId: Long) {
-        val smsManager = getSmsManager()
-        val parts = smsManager.divideMessage(message.text)
         val needsMms = settings.forceMms
                 || message.addresses.size > 1
                 || message.media.isNotEmpty()
                 || message.images.isNotEmpty()
-                || (settings.sendLongAsMms && parts.size > 1)
-
         if (needsMms) {
+            sendMms(messageId)
+            return
+        }
+
+        val smsManager = getSmsManager()
+        val parts = smsManager.divideMessage(message.text)
+        if (settings.sendLongAsMms && parts.size > 1) {
             sendMms(messageId)
         } else {
             sendSms(smsManager, messageId, message, parts)
