@@ -131,7 +131,7 @@ class ReachServiceProvider(
     }
 
     @Throws(ServiceConnectionException::class)
-    suspend fun getMessageState(id: Long): ApiResult? {
+    suspend fun getMessageState(id: Long): ApiResult {
         return createClient().use { client ->
             val response: HttpResponse = client.get {
                 url("https://127.0.0.1:15673/api/messages/status/$id")
@@ -163,7 +163,7 @@ class ReachServiceProvider(
     }
 
     @Throws(ServiceConnectionException::class)
-    suspend fun getSettingsPhoneLines(context: Context): PhoneLinesResult? {
+    suspend fun getSettingsPhoneLines(context: Context): PhoneLinesResult {
         // Extension version 1.0.4 expects a trailing slash
         val url = when (VersionHelper.getExtensionVersion(context)) {
             "1.0.4" -> "https://127.0.0.1:15673" + "/api/settings/phone-lines/"
@@ -215,7 +215,7 @@ class ReachServiceProvider(
      * Error code in the body throws or is returned.
      */
     @Throws(ServiceConnectionException::class)
-    private suspend fun getResult(response: HttpResponse, throwException: Boolean = true): ApiResult? {
+    private suspend fun getResult(response: HttpResponse, throwException: Boolean = true): ApiResult {
         if (!response.status.isSuccess()) {
             throw ServiceConnectionException()
         }
