@@ -638,7 +638,7 @@ class BackupController : IProducer {
         return null
     }
 
-    override fun getInitialDelay(): Long {
+    override val initialDelay: Long get() {
         // First run comes 5 seconds after scheduling.
         return 5000
     }
@@ -653,7 +653,7 @@ class BackupController : IProducer {
         }
     }
 
-    override fun getNextDelay(): Long {
+    override val nextDelay: Long get() {
         // Checks every 30 minutes. With the one-hour threshold, new backups land 60 to 90 minutes
         // apart.
         return 30 * 60 * 1000

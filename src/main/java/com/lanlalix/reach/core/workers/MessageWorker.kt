@@ -296,7 +296,7 @@ class MessageWorker : IProducer {
             delay(1000)
 
             withContext(Dispatchers.Main) {
-                PackageHelper.launchExtensionPackage(context)
+                checkOrLaunchServiceLambda(context)
             }
 
             delay(2000)
