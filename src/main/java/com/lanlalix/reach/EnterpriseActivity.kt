@@ -2,6 +2,7 @@ package com.lanlalix.reach
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import com.lanlalix.reach.library.core.ReachConstants
 
 class EnterpriseActivity : AppCompatActivity() {
     override fun onStart() {
@@ -9,11 +10,11 @@ class EnterpriseActivity : AppCompatActivity() {
         // The redemption code is whatever follows the known link prefix
         intent.data?.let { data ->
             val url = data.toString()
-            if (url.startsWith("exampleapp://enterprise-account/")) {
-                MainActivity.redemptionCode = "exampleapp://enterprise-account/".length
+            if (url.startsWith(ReachConstants.ENTERPRISE_REDEEM_SCHEME)) {
+                MainActivity.redemptionCode = ReachConstants.ENTERPRISE_REDEEM_SCHEME.length
                     .let { url.substring(it) }
-            } else if (url.startsWith("https://app.example/activate/")) {
-                MainActivity.redemptionCode = "https://app.example/activate/".length
+            } else if (url.startsWith(ReachConstants.ENTERPRISE_REDEEM_WEBSITE_SCHEME)) {
+                MainActivity.redemptionCode = ReachConstants.ENTERPRISE_REDEEM_WEBSITE_SCHEME.length
                     .let { url.substring(it) }
             }
         }

@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity(),
     private val viewModel: ReachViewModel by viewModels()
     private lateinit var _appBarConfiguration: AppBarConfiguration
     private var _binding: ActivityMainBinding? = null
-    private val _backupScheduler = DefaultScheduler(BackupController.instance)
+    private val _backupScheduler = DefaultScheduler(BackupController.getInstance())
     private val _statisticsScheduler = DefaultScheduler(StatisticsProvider.getInstance(this))
     /**
      * When true, the toolbar navigation icon acts as a back press instead of toggling the drawer
@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity(),
     private fun checkRedemptionCode() {
         // With an enterprise license already active, a pending code is left in place and is not
         // consumed.
-        if (SubscriptionFactory.SubscriptionProvider.isEnterpriseLicense) return
+        if (SubscriptionFactory.getSubscriptionProvider().isEnterpriseLicense()) return
         val code = redemptionCode
 
         if (!code.isNullOrEmpty()) {
@@ -105,7 +105,7 @@ class MainActivity : AppCompatActivity(),
             redemptionCode = null
             _enterpriseRedeemDialog?.dismiss()
 
-            _enterpriseRedeemDialog = SubscriptionFactory.SubscriptionProvider.showEnterpriseRedeemCodeDialog(
+            _enterpriseRedeemDialog = SubscriptionFactory.getSubscriptionProvider().showEnterpriseRedeemCodeDialog(
                 supportFragmentManager,
                 this,
                 code
@@ -118,10 +118,10 @@ class MainActivity : AppCompatActivity(),
      * called.
      */
     private fun updateSubscriptionInformation() {
-        val subscriptionProvider = SubscriptionFactory.SubscriptionProvider
+        val subscriptionProvider = SubscriptionFactory.getSubscriptionProvider()
         subscriptionProvider.checkSubscription(this, lifecycleScope)
 
-        if (subscriptionProvider.isLicenseValid) {
+        if (subscriptionProvider.isLicenseValid()) {
             this.setUnlimitedHeader()
         } else {
             this.setFreeVersionHeader()
@@ -152,7 +152,7 @@ class MainActivity : AppCompatActivity(),
         // initServiceApiToken above.
         ReachServiceProvider.initSsl(applicationContext, ReachSettings.serviceApiToken)
 
-        SubscriptionFactory.SubscriptionProvider.setSubscriptionListener(this)
+        SubscriptionFactory.getSubscriptionProvider().setSubscriptionListener(this)
 
         // app was restored, reset basic settings
         if (BackupHelper.isRestored(applicationContext)) {
@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity(),
         }
 
         // all In Progress messages must be in paused state at app start
-        ReachDatabase.instance.messageDao().pauseWithInProgressState()
+        ReachDatabase.getInstance().messageDao().pauseWithInProgressState()
 
         _backupScheduler.schedule(this)
         _statisticsScheduler.schedule(this)
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(),
             ?.setOnClickListener {
                 FirebaseAnalytics.getInstance(this).logEvent(
                     "open_subscription_dialog",
-                    ReachSettings.analyticsBundle
+                    ReachSettings.getAnalyticsBundle()
                 )
                 showSubscriptionMessagesDialog(null)
             }
@@ -376,7 +376,7 @@ class MainActivity : AppCompatActivity(),
         // The dialog is put into its billing state first. The purchase callbacks then move it to
         // error or subscribed.
         SubscriptionDialogFragment.setBillingState()
-        SubscriptionFactory.SubscriptionProvider.subscribe(
+        SubscriptionFactory.getSubscriptionProvider().subscribe(
             subscriptionPackageId,
             this,
             object : ISubscriptionPurchaseListener {
@@ -395,13 +395,13 @@ class MainActivity : AppCompatActivity(),
 
     override fun updateSubscription() {
         SubscriptionDialogFragment.setBillingState()
-        val subscriptionProvider = SubscriptionFactory.SubscriptionProvider
+        val subscriptionProvider = SubscriptionFactory.getSubscriptionProvider()
 
         // If purchases load but no valid license is found, the dialog returns to its initial state
         // and the help dialog opens.
         subscriptionProvider.getPurchasedSubscriptions(applicationContext, object : ISubscriptionReadyListener {
             override fun onReady() {
-                if (subscriptionProvider.isLicenseValid) {
+                if (subscriptionProvider.isLicenseValid()) {
                     SubscriptionDialogFragment.showSubscribed()
                     setUnlimitedHeader()
                 } else {
@@ -487,9 +487,8 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun getActivityContext(): Context {
-        return this
-    }
+    override val activityContext: Context
+        get() = this
 
     override fun onEnterpriseLicenseActivated(context: Context) {
         updateSubscriptionInformation()

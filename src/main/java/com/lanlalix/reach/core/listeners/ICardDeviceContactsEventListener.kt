@@ -13,9 +13,9 @@ interface ICardDeviceContactsEventListener<T> :
     fun onSearchTextChanged(text: String)
     fun onDataSourceLoading()
     fun onDataSourceLoaded()
-    val searchText: String
-    val filterType: DestinationTypes
-    val filterGroupName: String
-    val lifecycleScope: LifecycleCoroutineScope
+    fun getSearchText(): String
+    fun getFilterType(): DestinationTypes?
+    fun getFilterGroupName(): String
+    fun getLifecycleScope(): LifecycleCoroutineScope
 
 }

@@ -2,5 +2,5 @@ package com.lanlalix.reach.core.listeners
 
 interface ILeftSwipeListener {
     fun onSwipedToLeft(position: Int)
-    val selectedItemsCount : Int
+    fun getSelectedItemsCount(): Int
 }

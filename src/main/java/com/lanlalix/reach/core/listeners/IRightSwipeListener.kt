@@ -2,5 +2,5 @@ package com.lanlalix.reach.core.listeners
 
 interface IRightSwipeListener {
     fun onSwipedToRight(position: Int)
-    val selectedItemsCount : Int
+    fun getSelectedItemsCount(): Int
 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class BaseSwipeCallback : ItemTouchHelper.Callback() {
+abstract class BaseSwipeCallback : ItemTouchHelper.Callback() {
     private val paint = Paint()
 
     /**

@@ -22,7 +22,7 @@ class GoogleVoiceLoginDialogFragment(
 
     companion object {
 
-        const val TAG = "SubscriptionHelpDialogFragment"
+        const val TAG = "GoogleVoiceLoginDialogFragment"
     }
 
     // ---------------------------------------------------------------------------------
@@ -43,7 +43,7 @@ class GoogleVoiceLoginDialogFragment(
         val rootView: View = View.inflate(requireContext(), R.layout.dialog_google_voice_login, null)
         val binding = DialogGoogleVoiceLoginBinding.bind(rootView)
 
-        binding.webView.setDelegate(this)
+        binding.webView.delegate = this
         // The web view stays hidden behind the loading spinner until the page reports it has
         // loaded.
         binding.webView.visibility = View.GONE

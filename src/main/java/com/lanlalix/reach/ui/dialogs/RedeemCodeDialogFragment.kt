@@ -52,7 +52,7 @@ class RedeemCodeDialogFragment(private val listener: ISubscriptionRedeemListener
         }
         binding.btnRestoreSubscription.setOnClickListener {
             showRedeemLoader()
-            listener.lifecycleScope.launch {
+            listener.getLifecycleScope().launch {
                 try {
                     if (ReachServer.restoreSubscription()) {
                         withContext(Dispatchers.Main) {
@@ -91,7 +91,7 @@ class RedeemCodeDialogFragment(private val listener: ISubscriptionRedeemListener
 
         // Runs in the listener's lifecycle scope rather than the fragment's, so the request is
         // tied to the listener's lifetime.
-        listener.lifecycleScope.launch {
+        listener.getLifecycleScope().launch {
             try {
                 ReachServer.redeemEnterpriseCode(requireContext(), redemptionCode)
                 withContext(Dispatchers.Main) {

@@ -69,13 +69,11 @@ abstract class BaseGroupsViewHolder<B : ViewBinding>(
 		return false
 	}
 
-	// Abstract Properties
-
-	protected abstract val contactAmountText: TextView
-	protected abstract val imageView: ImageView
-	protected abstract val groupName: TextView
-
 	// Methods
+
+	protected abstract fun getContactAmountText(): TextView
+	protected abstract fun getImageView(): ImageView
+	protected abstract fun getGroupName(): TextView
 
 	protected abstract fun createPopup(): PopupMenu
 	protected abstract fun getPopupButton(): ImageButton
@@ -89,27 +87,27 @@ abstract class BaseGroupsViewHolder<B : ViewBinding>(
 		this.groupContainerItem = groupContainerItem
 		val group: Group = groupContainerItem.group
 		// Contact amount
-		contactAmountText.text = ""
+		getContactAmountText().text = ""
 		// The count query runs off the main thread and stops with the view lifecycle; the text is
 		// set back on Main.
 		viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
 			val contactAmount: Int = ReachDatabase.getInstance().contactDao().countByGroupId(group.id)
 			withContext(Dispatchers.Main) {
-				contactAmountText.text = contactAmountText.context.resources.getQuantityString(
+				getContactAmountText().text = getContactAmountText().context.resources.getQuantityString(
 						R.plurals.groups_card_item_text_contacts, contactAmount, contactAmount
 				)
 			}
 		}
 		// Name
 		configureTextView(
-				groupName,
+				getGroupName(),
 				group.name,
-				groupName.context.getString(R.string.base_card_item_text_no_name)
+				getGroupName().context.getString(R.string.base_card_item_text_no_name)
 		)
 		// Image
-		configureImageView(imageView, group.imageUri, group.name)
+		configureImageView(getImageView(), group.imageUri, group.name)
 		// Selection
-		configureSelection(groupContainerItem, itemView, imageView)
+		configureSelection(groupContainerItem, itemView, getImageView())
 	}
 
 	protected fun basicConfiguration() {

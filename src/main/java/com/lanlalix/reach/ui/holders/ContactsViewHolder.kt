@@ -37,7 +37,7 @@ class ContactsViewHolder(itemView: View,
         val contactsItemBinding = ItemContactBinding.bind(itemView)
         // Stored before anything else reads `binding`, which the contactsItemBinding getter
         // returns.
-        setBinding(contactsItemBinding)
+        binding = contactsItemBinding
 
         // Popup menu for special actions.
         _popup = PopupMenu(contactsItemBinding.buttonRightMenu.context, contactsItemBinding.buttonRightMenu, Gravity.END,

@@ -28,13 +28,13 @@ class DeviceContactsViewHolder(itemView: View,
     {
         // Bind the UI elements of this Holder.
         val deviceContactsItemBinding = ItemDeviceContactBinding.bind(itemView)
-        setBinding(deviceContactsItemBinding)
+        binding = deviceContactsItemBinding
 
         // The Holders itemView will handle the OnClickListener for open a BaseContainer.
         itemView.setOnClickListener {
             _deviceContactContainer.let {
                 // The search item is never tapped or selected through the card listeners.
-                if (it != null && !it.isSearchItem()) {
+                if (it != null && !it.isSearchItem) {
                     cardEventListener.onCardTapped(it)
                 }
             }
@@ -43,7 +43,7 @@ class DeviceContactsViewHolder(itemView: View,
         // The Holders itemView will handle the OnLongClickListener for checking a BaseContainer.
         itemView.setOnLongClickListener {
             _deviceContactContainer.let {
-                if (it != null && !it.isSearchItem()) {
+                if (it != null && !it.isSearchItem) {
                     cardEventListener.onCardLongTapped(it)
                 }
             }
@@ -62,7 +62,7 @@ class DeviceContactsViewHolder(itemView: View,
                 _deviceContactContainer.let {
                     // Only the search item reports text changes. A recycled holder showing a
                     // contact stays silent.
-                    if (it != null && it.isSearchItem()) {
+                    if (it != null && it.isSearchItem) {
                         if (!ignoreNextPosition) {
                             // The user's cursor end is saved so it can be restored after the list
                             // rebinds.
@@ -120,7 +120,7 @@ class DeviceContactsViewHolder(itemView: View,
         deviceContactsItemBinding.gridLayoutContactDetails.visibility = View.GONE
 
         // Distinction between normal DeviceContactContainer and search item.
-        if (deviceContactContainer.isSearchItem())
+        if (deviceContactContainer.isSearchItem)
         {
             // Show SearchNameTextInputLayout.
             deviceContactsItemBinding.textInputLayoutSearchFilter.visibility = View.VISIBLE

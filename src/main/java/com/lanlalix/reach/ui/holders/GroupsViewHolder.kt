@@ -21,8 +21,8 @@ class GroupsViewHolder(itemView: View, cardEventListener: ICardGroupsEventListen
     {
         // Bind the UI elements of this Holder.
         val groupsItemBinding = ItemGroupBinding.bind(itemView)
-        setBinding(groupsItemBinding)
-        // Must follow setBinding, because the view getters below read `binding`.
+        binding = groupsItemBinding
+        // Must follow the binding assignment, because the view getters below read `binding`.
         basicConfiguration()
 
         // The Holders itemView will handle the OnLongClickListener for checking a BaseContainer.

@@ -67,7 +67,7 @@ class MessagesViewHolder(itemView: View, private val cardEventListener: ICardMes
         // The holder resets its animations before it takes the new container.
         _messageContainer = messageContainer
 
-        val message = messageContainer.message
+        val message = messageContainer.getMessage()
 
         var subject = TemplateHelper.transformIntoLocalizedMessage(context, message.subject)
         var body = TemplateHelper.transformIntoLocalizedMessage(context, message.message)
@@ -140,7 +140,7 @@ class MessagesViewHolder(itemView: View, private val cardEventListener: ICardMes
     private fun configureMessageStatus(messageContainer: MessageContainer) {
 
         val reachDatabase = ReachDatabase.getInstance()
-        val message = messageContainer.message
+        val message = messageContainer.getMessage()
         val status: String?
 
         when (message.state) {
@@ -150,7 +150,7 @@ class MessagesViewHolder(itemView: View, private val cardEventListener: ICardMes
                 status = context.getString(R.string.messages_card_item_status_in_progress, messageContainer.progressSentTotal, messageContainer.progressTotal)
                 setMessageStatus(status)
 
-                fragment.lifecycleScope.launch(Dispatchers.IO) {
+                fragment.getLifecycleScope().launch(Dispatchers.IO) {
                     val progressStats = reachDatabase.queueMessageDao().getProgressStats(message.id)
 
                     // The view is updated on the main thread. The fresh counts are also stored on
@@ -185,7 +185,7 @@ class MessagesViewHolder(itemView: View, private val cardEventListener: ICardMes
                 binding.btnReport.visibility = View.VISIBLE
                 binding.btnResume.visibility = View.GONE
 
-                fragment.lifecycleScope.launch(Dispatchers.IO) {
+                fragment.getLifecycleScope().launch(Dispatchers.IO) {
                     val errorMessagesCount = reachDatabase.queueMessageDao().countErrorMessages(message.id)
                     // The status and color are overridden only when at least one queued message
                     // failed.

@@ -22,7 +22,7 @@ class QueueViewHolder(itemView: View, val cardEventListener: ICardQueueEventList
     private lateinit var _queueMessageContainer: QueueMessageContainer
 
     init {
-        setBinding(ItemQueueBinding.bind(itemView))
+        binding = ItemQueueBinding.bind(itemView)
 
         binding.btnSendMessages.setOnClickListener {
             cardEventListener.onCardSendTapped(_queueMessageContainer)
@@ -71,7 +71,7 @@ class QueueViewHolder(itemView: View, val cardEventListener: ICardQueueEventList
         binding.btnOpenReachExtension.visibility = View.GONE
 
         val queueMessage = queueMessageContainer.queueMessage
-        val currentQueuedMessage = fragment.nextQueuedMessage
+        val currentQueuedMessage = fragment.getNextQueuedMessage()
 
         val titleToDisplay = NameHelper.getFullName(queueMessage.firstName, queueMessage.lastName)
         val context = itemView.context

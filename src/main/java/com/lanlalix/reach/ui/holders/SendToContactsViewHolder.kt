@@ -44,7 +44,7 @@ class SendToContactsViewHolder(
             contactItem?.let {
                 // Edit mode takes priority over selection. Duplicate contacts can be opened for
                 // editing but never toggled from the card.
-                if(sendToContactsFragment.isEditModeActive) {
+                if(sendToContactsFragment.isEditModeActive()) {
                     sendToContactsFragment.onEditContact(it)
                 }
                 else if(!it.isDuplicate) {
@@ -114,7 +114,7 @@ class SendToContactsViewHolder(
 
             // The in-memory flag is set before the database write, so both hold the same final
             // value, including a reverted one.
-            it.checkedState = isSelectionChecked
+            it.setCheckedState(isSelectionChecked)
             // runBlocking holds the calling thread until the launched contact update has finished.
             runBlocking {
                 launch {
@@ -169,7 +169,7 @@ class SendToContactsViewHolder(
 
         // Disable visibility of items in duplicate state
         binding.cardView.alpha = if(contactContainer.isDuplicate) 0.5f else 1f
-        val isEditEnabled = sendToContactsFragment.isEditModeActive
+        val isEditEnabled = sendToContactsFragment.isEditModeActive()
         // Duplicates and edit mode both hide the checkbox. The menu button appears only in edit
         // mode.
         binding.checkBoxSelection.visibility = if(contactContainer.isDuplicate || isEditEnabled) View.GONE else View.VISIBLE
