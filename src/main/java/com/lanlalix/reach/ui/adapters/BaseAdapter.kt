@@ -12,9 +12,9 @@ abstract class BaseAdapter<A : RecyclerView.ViewHolder, D>(private val adapterLi
 
     protected val dataItems: MutableList<D> = mutableListOf()
     /**
-     * Read-only view of the backing list; later changes show through it.
+     * The backing list itself: later changes show through it, and a drag reorders it in place.
      */
-    val items: List<D> get() = dataItems
+    val items: MutableList<D> get() = dataItems
 
     override fun getItemCount(): Int {
 

@@ -15,11 +15,10 @@ class ContentDividerView(context: Context, attrs: AttributeSet) : LinearLayout(c
         val inflatedView = inflate(context, R.layout.component_divider, this)
         _binding = ComponentDividerBinding.bind(inflatedView)
 
-        // Indices 0–2 must match the attribute positions in R.styleable.ContentDividerView.
         val array = context.obtainStyledAttributes(attrs, R.styleable.ContentDividerView, 0, 0)
-        val headerText = array.getString(0)
-        val dialogHeader = array.getString(1)
-        val dialogMessage = array.getString(2)
+        val headerText = array.getString(R.styleable.ContentDividerView_dividerHeaderText)
+        val dialogHeader = array.getString(R.styleable.ContentDividerView_dividerInfoDialogHeader)
+        val dialogMessage = array.getString(R.styleable.ContentDividerView_dividerInfoDialogMessage)
 
         _binding.run {
             textViewHeader.text = headerText
