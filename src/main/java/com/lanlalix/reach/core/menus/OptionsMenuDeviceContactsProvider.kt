@@ -23,4 +23,12 @@ class OptionsMenuDeviceContactsProvider(
             mMenuItem.isVisible = true
         }
     }
+
+    /**
+     * Add is shown only while the fragment allows it, that is while contacts are selected.
+     */
+    override fun updateToolbarItems(menu: Menu) {
+        super.updateToolbarItems(menu)
+        menu.findItem(R.id.toolbar_action_add)?.isVisible = this.fragment.canHaveAddButton()
+    }
 }
