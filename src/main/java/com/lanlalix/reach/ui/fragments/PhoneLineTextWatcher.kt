@@ -12,7 +12,7 @@ import com.lanlalix.reach.helpers.PhoneLineHelper
  * @param fragment Base fragment.
  * @param canUpdateDefaults Returns a value indicating whether has to update default values if data changed.
  */
-private class PhoneLineTextWatcher(
+internal class PhoneLineTextWatcher(
     private val phoneLinesControl: AutoCompleteTextView,
     private val fragment: BaseFragment<*>,
     private val canUpdateDefaults: Boolean,

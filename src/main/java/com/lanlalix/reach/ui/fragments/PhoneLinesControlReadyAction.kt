@@ -10,7 +10,7 @@ import com.lanlalix.reach.helpers.PhoneLineHelper
  * @param fragment Base fragment.
  * @param phoneLinesControl Phone lines control. Represents a standard AutoCompleteTextView.
  */
-private class PhoneLinesControlReadyAction(
+internal class PhoneLinesControlReadyAction(
     private val fragment: BaseFragment<*>,
     private val phoneLinesControl: MaterialAutoCompleteTextView,
 ) {

@@ -48,6 +48,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -62,13 +63,13 @@ class QueueFragment :
      */
     private val resumeActivityIdleTime:Long = 200
     private var menuProvider: OptionsMenuQueueProvider? = null
-    private var messageId:Long = 0
+    internal var messageId:Long = 0
     private var message: Message? = null
     private var shouldNavigateBack:Boolean = false
     private var doneDialogShown: Boolean = false
     private var forcedMessagedDialog: Boolean = false
     private var initialState: MessageState? = null
-    private lateinit var adapter: QueueViewAdapter
+    internal lateinit var adapter: QueueViewAdapter
     private var initialTimerTime: Long? = null
 
     // Sending
@@ -171,7 +172,7 @@ class QueueFragment :
      * the sending after device reboot or reopening the app, in order to make it transparent to the user
      *
      * */
-    private fun resumeAndPrepareNextQueueMessage(desiredDestinationId: Long? = null) {
+    internal fun resumeAndPrepareNextQueueMessage(desiredDestinationId: Long? = null) {
         // The order matters. The service is started first. checkMessageState then flips a PAUSED
         // message and its queue messages to IN_PROGRESS in the database. Only after that is
         // getNextMessages(IN_PROGRESS) queried, so resumed items are visible to it.
@@ -200,7 +201,7 @@ class QueueFragment :
     }
 
     private fun startSendingService() {
-        if(!SendingService.isActive()) {
+        if(!SendingService.isActive) {
             requireContext().startService(Intent(requireContext(), SendingService::class.java))
         }
     }
@@ -218,7 +219,7 @@ class QueueFragment :
                 override fun run() {
                     // pauseSending and onDestroyView null the timer. This check covers a task that
                     // had already started when cancel was called.
-                    if (timer == null || !isViewValid)
+                    if (timer == null || !isViewValid())
                         return
 
                     sendQueuedMessage(localNextQueuedMessage!!)
@@ -439,7 +440,7 @@ class QueueFragment :
         }
     }
 
-    private suspend fun doResumeWithMainContext() {
+    internal suspend fun doResumeWithMainContext() {
         withContext(Dispatchers.Main) {
             // Setting IN_PROGRESS again lets the observer in loadData detect the next change to
             // SENT, so the done dialog can reappear after a retry.
@@ -472,17 +473,13 @@ class QueueFragment :
 
         runBlocking {
             val job = launch {
-                val queueMessages = ReachDatabase.getInstance().queueMessageDao()
-                    .getNextMessages(MessageState.IN_PROGRESS, messageId)
+                val queueMessages = getQueueMessagesForManualSending()
 
                 nextManualQueuedMessage = if(desiredDestinationId == null) {
-                    queueMessages.firstOrNull {
-                        !MessageHelper.isAutomatedDestination(it.destinationType)
-                    }
+                    queueMessages.firstOrNull()
                 } else {
                     queueMessages.firstOrNull {
-                        !MessageHelper.isAutomatedDestination(it.destinationType)
-                                && it.id == desiredDestinationId
+                        it.id == desiredDestinationId
                     }
                 }
             }
@@ -497,7 +494,7 @@ class QueueFragment :
 
         runBlocking {
             val job = launch {
-                attachments = ReachDatabase.getInstance().queueMessageDao().getAttachments(queueMessage)
+                attachments = ReachDatabase.getInstance().queueMessageAttachmentDao().getAvailableAttachments(requireContext(), queueMessage.id)
             }
             job.join()
         }
@@ -727,16 +724,16 @@ class QueueFragment :
             }
         }
 
-        // The client name is read synchronously because it is needed for the dialog text. OK and
-        // cancel both lead to the rating check.
-        var clientName = ""
+        // The done text (all sent, or some with errors) is read synchronously because it is needed
+        // for the dialog. OK and cancel both lead to the rating check.
+        val doneText = Ref.ObjectRef<String>()
         runBlocking {
             val job = launch {
-                clientName = ReachDatabase.getInstance().messageDao().getMessageClientName(messageId)
+                QueueFragmentShowDoneMessagesDialogContent(doneText, this@QueueFragment)
             }
             job.join()
         }
-        val builder = DialogHelper.createDialog(requireContext(), getString(R.string.queue_fragment_all_done), clientName)
+        val builder = DialogHelper.createDialog(requireContext(), getString(R.string.queue_fragment_all_done), doneText.element)
         builder.setPositiveButton("OK", dialogClickListener)
             .setOnCancelListener(DialogInterface.OnCancelListener {onCheckRating()})
 
@@ -745,7 +742,7 @@ class QueueFragment :
         dialog.show()
     }
 
-    private fun showQueueMessagesDialog() {
+    internal fun showQueueMessagesDialog() {
         val view = View.inflate(context, R.layout.dialog_send_queued_messages, null)
         val dialogBinding = DialogSendQueuedMessagesBinding.bind(view)
 
@@ -938,7 +935,7 @@ class QueueFragment :
                 adapter.enable()
                 // The dialog appears only when paused items include manual destinations and the
                 // user has not turned it off. Otherwise sending resumes directly.
-                if (hasManualMessages && ReachSettings.showSendingDialogEnabled) {
+                if (hasManualMessages && !ReachSettings.isSendingDialogDisabled()) {
                     showQueueMessagesDialog()
                 } else {
                     resumeAndPrepareNextQueueMessage()
@@ -947,7 +944,7 @@ class QueueFragment :
         }
     }
 
-    private suspend fun getQueueMessagesForManualSending():List<QueueMessage> {
+    internal suspend fun getQueueMessagesForManualSending():List<QueueMessage> {
         val messageIds = MessageHelper.getManualDestinations(messageId)
         if(messageIds.isNotEmpty()) {
             val messages = ReachDatabase.getInstance().queueMessageDao()
@@ -994,7 +991,7 @@ class QueueFragment :
         // show it if the license is valid and no rating date is set for today.
         val ratedCount = ReachSettings.sentRatedTemplateCount
         lifecycleScope.launch (Dispatchers.IO) {
-            ReachSettings.increaseSentRatedTemplateCount()
+            ReachSettings.incrementSentRatedTemplateCount()
         }
         val invalidRatingCounter = ratedCount + 1 < 5
         if (!SubscriptionFactory.getSubscriptionProvider().isLicenseValid()) {
@@ -1054,7 +1051,7 @@ class QueueFragment :
         LogHelper.debugLog("BaseMessagesFragment::onDoNotAskForRating()")
         runBlocking {
             val job = launch {
-                ReachSettings.setDoNotAskForRating()
+                ReachSettings.setCanAskForRating(false)
             }
             job.join()
         }
@@ -1088,7 +1085,7 @@ class QueueFragment :
 
     private fun showReviewInitialDialog() {
         // Make sure we can present dialogs
-        if(!isViewValid) return
+        if(!isViewValid()) return
 
         val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
             when (which) {
@@ -1209,7 +1206,7 @@ class QueueFragment :
     private fun enableSmsAutomation() {
         runBlocking {
             val job = launch {
-                ReachSettings.enableSmsAutomation()
+                ReachSettings.setSmsAutomationState(true)
             }
             job.join()
         }

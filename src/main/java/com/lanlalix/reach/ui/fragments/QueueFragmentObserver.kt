@@ -24,8 +24,7 @@ internal class QueueFragmentObserver(private val function: (Any?) -> Unit) :
         return this.functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
         return functionDelegate.hashCode()

@@ -343,14 +343,15 @@ class SelectedContactFragment :
             if (arguments != null &&
                 requireArguments().containsKey("preferred_destination_type")
             ) {
-                val preferredDestination = requireArguments().getString("preferred_destination_type")
+                // Put as a DestinationTypes value (or null) by the device contacts screen.
+                val preferredDestination = requireArguments().getSerializable("preferred_destination_type") as DestinationTypes?
 
-                // The preferred type is matched against the display strings and moved to the
-                // front, so it becomes the initial selection. With no device contact loaded, this
-                // never runs.
-                if (preferredDestination != null && values.contains(preferredDestination)) {
-                    values.remove(preferredDestination)
-                    values.add(0, preferredDestination)
+                // The preferred type and its display string are moved to the front together, so
+                // it becomes the initial selection. With no device contact loaded, this never runs.
+                if (preferredDestination != null && types.contains(preferredDestination)) {
+                    val index = types.indexOf(preferredDestination)
+                    types.add(0, types.removeAt(index))
+                    values.add(0, values.removeAt(index))
                 }
             }
         }
@@ -363,9 +364,9 @@ class SelectedContactFragment :
 
             sendAsControl.setText(values.first())
             sendAsControl.setSimpleItems(values.toTypedArray())
-            // The returned type comes from the first display value, the same value just shown in
-            // the control.
-            return ContactHelper.getSelectedDestinationTypeByGenericName(values[0])
+            // The returned type is the one of the first display value, the same value just shown
+            // in the control.
+            return types[0]
         }
 
         return DestinationTypes.SMS
@@ -445,7 +446,7 @@ class SelectedContactFragment :
             launch {
                 val names = ReachDatabase.getInstance().contactFieldDao().getNames()
 
-                TemplateFieldItem.setLoadedFieldNames(names)
+                TemplateFieldItem.loadedFieldNames = names
             }
         }
     }
@@ -464,8 +465,8 @@ class SelectedContactFragment :
             fullName
         )
 
-        binding.partName.editTextFirstName.setText(firstName.getNotNullString())
-        binding.partName.editTextLastName.setText(lastName.getNotNullString())
+        binding.partName.editTextFirstName.setText(getNotNullString(firstName))
+        binding.partName.editTextLastName.setText(getNotNullString(lastName))
         val autoCompleteTextPhoneLine = binding.partPhoneLine.autoCompleteTextPhoneLine
         // The phone line text can be set only after the control is ready, and by then the view may
         // have been destroyed.

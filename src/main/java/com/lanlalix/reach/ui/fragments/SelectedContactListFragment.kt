@@ -121,7 +121,7 @@ class SelectedContactListFragment :
                 val provider = DeviceContactsProvider(requireContext())
                 // Read once so the same templates go into both the import model and the model for
                 // the non-imported rest.
-                val templates = templateFields
+                val templates = getTemplateFields()
 
                 val reachContactModel = ContactListModel(
                     groupId,
@@ -162,7 +162,7 @@ class SelectedContactListFragment :
                     )
 
                     // store model for later usage
-                    ContactsFragment.setNonImportedContactListModel(model)
+                    ContactsFragment.nonImportedContactListModel = model
                 }
             }
 
@@ -188,17 +188,15 @@ class SelectedContactListFragment :
         }
     }
 
-    override val selectedItemsCount: Int
-        get() {
-            // unused
-            return 0
-        }
+    override fun getSelectedItemsCount(): Int {
+        // unused
+        return 0
+    }
 
-    override val itemsCount: Int
-        get() {
-            // unused
-            return 0
-        }
+    override fun getItemsCount(): Int {
+        // unused
+        return 0
+    }
 
     override fun canHaveAddButton(): Boolean {
         return true

@@ -33,14 +33,11 @@ class SendToGroupsFragment :
     private var _messageId: Long? = null
     private var _assignedGroupsCount = 0
 
-    override val itemsCount: Int
-        get() = adapter.items.size
+    override fun getItemsCount(): Int = adapter.items.size
 
-    override val isSupportMultipleSelection: Boolean
-        get() = false
+    override fun isSupportMultipleSelection(): Boolean = false
 
-    override val selectedItemsCount: Int
-        get() = _assignedGroupsCount
+    override fun getSelectedItemsCount(): Int = _assignedGroupsCount
 
     override fun onCardLongTapped(cardDataItem: GroupContainer) {
         // It does nothing
@@ -54,7 +51,7 @@ class SendToGroupsFragment :
         lifecycleScope.launch(Dispatchers.IO) {
 
             // create or delete records
-            val db = ReachDatabase.instance
+            val db = ReachDatabase.getInstance()
             if (checked) {
                 db.messageGroupDao().createIfNotExist(messageId, itemId)
             } else {
@@ -90,7 +87,7 @@ class SendToGroupsFragment :
 
         if (messageId != null) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val db = ReachDatabase.instance
+                val db = ReachDatabase.getInstance()
                 db.messageGroupDao().selectGroups(messageId, groups.map { it.group })
                 // The count is set to the number of listed groups without querying again after
                 // they are all assigned.
@@ -109,7 +106,7 @@ class SendToGroupsFragment :
 
         if (messageId != null) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val db = ReachDatabase.instance
+                val db = ReachDatabase.getInstance()
                 db.messageGroupDao().deselectGroups(messageId, groups.map { it.group })
                 // After every listed group is deselected, the count is reset to zero directly.
                 _assignedGroupsCount = 0
@@ -218,7 +215,7 @@ class SendToGroupsFragment :
 
             // count assigned groups
             lifecycleScope.launch(Dispatchers.IO) {
-                val db = ReachDatabase.instance
+                val db = ReachDatabase.getInstance()
                 // This loads the initial count that selectedItemsCount reports.
                 _assignedGroupsCount = db.messageGroupDao().countAssignedGroups(messageId)
             }
@@ -234,7 +231,7 @@ class SendToGroupsFragment :
      * count is zero, and navigation happens only when both are non-zero.
      */
     private suspend fun checkGroupsAndQueue(messageId: Long) {
-        val db = ReachDatabase.instance
+        val db = ReachDatabase.getInstance()
 
         // check selected elements first
         val counts = db.messageGroupDao().countAssignedGroups(messageId)
@@ -249,7 +246,7 @@ class SendToGroupsFragment :
     }
 
     private suspend fun checkRecipientsAndQueue(messageId: Long) {
-        val db = ReachDatabase.instance
+        val db = ReachDatabase.getInstance()
 
         // check assigned recipients
         val counts = db.messageGroupDao().countAssignedRecipients(messageId)
@@ -283,10 +280,10 @@ class SendToGroupsFragment :
         val activity = requireMainActivity()
 
         // check help layout
-        val helpLayout = activity.helpLayout ?: return
+        val helpLayout = activity.getHelpLayout() ?: return
 
         // registry views for tips
-        val secondFloatingButton: FloatingActionButton = activity.secondFloatingButton
+        val secondFloatingButton: FloatingActionButton = activity.getSecondFloatingButton()
 
         // build text
         val tipsText = getString(R.string.fragments_send_to_help_create_group)

@@ -20,8 +20,10 @@ import androidx.core.content.PermissionChecker
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lanlalix.reach.R
 import com.lanlalix.reach.core.ReachSettings
@@ -29,7 +31,6 @@ import com.lanlalix.reach.core.backup.BackupController
 import com.lanlalix.reach.core.database.enums.DestinationTypes
 import com.lanlalix.reach.core.database.models.SmtpSettings
 import com.lanlalix.reach.core.google.voice.GoogleVoiceClient
-import com.lanlalix.reach.core.listeners.IBackupControlEventListener
 import com.lanlalix.reach.core.listeners.IGoogleVoiceLoginDialogListener
 import com.lanlalix.reach.core.sorting.ContactSortingTypes
 import com.lanlalix.reach.core.subscription.SubscriptionFactory
@@ -152,7 +153,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
                 // query is caught by the inner general handler, so it is retried rather than
                 // reported directly.
                 try {
-                    ReachServiceProvider.instance.getSettingsStatus(requireContext())
+                    ReachServiceProvider.getInstance().getSettingsStatus(requireContext())
                 } catch (e: InvalidRequestException) {
                     LogHelper.debugLog("SettingsFragment::updateReachServiceControls() >> initial InvalidRequestException")
                     throw e
@@ -185,7 +186,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
 
                     LogHelper.debugLog("SettingsFragment::updateReachServiceControls() >> checking status")
 
-                    ReachServiceProvider.instance.getSettingsStatus(requireContext())
+                    ReachServiceProvider.getInstance().getSettingsStatus(requireContext())
                 }
             } catch (e: ServiceConnectionException) {
                 withContext(Dispatchers.Main) {
@@ -219,12 +220,12 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
             getString(R.string.settings_fragment_sort_by_last_name))
     }
 
-    private fun onImportFromAutoBackup(fileName: String) {
+    internal fun onImportFromAutoBackup(fileName: String) {
         showImportYesNoDialog { _, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Unlike the URI import, this restore runs on the calling thread inside the dialog
                 // callback.
-                showBackupResultMessage(BackupController.instance.restore(requireContext(), fileName))
+                showBackupResultMessage(BackupController.getInstance().restore(requireContext(), fileName))
                 updateInterfaceValues()
             }
         }
@@ -239,13 +240,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
                 if (stream != null) {
                     showLoadingDialog()
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val result = BackupController.instance.restore(requireContext(), stream)
-
-                        withContext(Dispatchers.Main) {
-                            hideLoadingDialog()
-                            showBackupResultMessage(result)
-                            updateInterfaceValues()
-                        }
+                        importFromStream(stream)
                     }
                 }
             }
@@ -272,12 +267,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
                         showLoadingDialog()
 
                         lifecycleScope.launch(Dispatchers.IO) {
-                            val result = BackupController.instance.backup(requireContext(), stream)
-
-                            withContext(Dispatchers.Main) {
-                                hideLoadingDialog()
-                                showBackupResultMessage(result)
-                            }
+                            exportToStream(stream)
                         }
                     }
                 }
@@ -387,7 +377,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
      * text is left in place but hidden.
      */
     fun updateGoogleVoiceElementsVisibility(loggedIn: Boolean, userEmail: String) {
-        val binding = safeBinding ?: return
+        val binding = getSafeBinding() ?: return
 
         if (loggedIn) {
             if (userEmail.isNotEmpty()) {
@@ -451,7 +441,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
     private fun populatePhoneLines() {
         // The ?: return covers layouts where the binding field is nullable, meaning the control is
         // absent from that variant.
-        val dropDownControl = binding.partSim.autoCompleteTextPhoneLine ?: return
+        val dropDownControl = binding.partSim.autoCompleteTextPhoneLine as? MaterialAutoCompleteTextView ?: return
 
         dropDownControl.setText(getString(R.string.settings_fragment_loading))
 
@@ -462,6 +452,10 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
                 //clear the loading placeholder once the lines are loaded
                 if (isViewValid() && dropDownControl.text.toString() == getString(R.string.settings_fragment_loading)) {
                     dropDownControl.setText("", false)
+                }
+                //show the saved default line and save the line picked from now on
+                if (isViewValid()) {
+                    PopulatePhoneLinesAction(dropDownControl, this)()
                 }
             }
         )
@@ -508,13 +502,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
      */
     private fun setAutomaticBackupsState(isChecked: Boolean) {
         runBlocking {
-            ReachSettings.setAutomaticBackupsEnabled(isChecked)
+            ReachSettings.setAutomaticBackupsState(isChecked)
         }
     }
 
     private fun setEmbeddingBackupAttachmentsState(isChecked: Boolean) {
         runBlocking {
-            ReachSettings.setEmbedBackupAttachmentsEnabled(isChecked)
+            ReachSettings.setEmbeddingBackupAttachmentsState(isChecked)
         }
     }
 
@@ -546,13 +540,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
 
     private fun setSmtpAutomationState(isChecked: Boolean) {
         runBlocking {
-            ReachSettings.setSmtpAutomationEnabled(isChecked)
+            ReachSettings.setSmtpAutomationState(isChecked)
         }
     }
 
     private fun setTextAttachmentsState(isChecked: Boolean) {
         runBlocking {
-            ReachSettings.setTextAttachmentsEnabled(isChecked)
+            ReachSettings.setTextAttachmentsState(isChecked)
         }
     }
 
@@ -669,7 +663,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
 
     private fun setSmsAutomationState(enabled: Boolean) {
         runBlocking {
-            ReachSettings.setSmsAutomationEnabled(enabled)
+            ReachSettings.setSmsAutomationState(enabled)
         }
     }
 
@@ -764,7 +758,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
             binding.partSmtp.checkBoxSmtpUseSslTls.isChecked = settings.useSsl
         }
         binding.partSmtp.checkBoxSmtpUseMailServer.isChecked = ReachSettings.isSmtpAutomationEnabled
-        binding.partGeneral.checkBoxUseAttachmentsInTextMessages.isChecked = ReachSettings.isTextAttachmentsEnabled
+        binding.partGeneral.checkBoxUseAttachmentsInTextMessages.isChecked = ReachSettings.isTextAttachmentsEnabled()
     }
 
     private fun saveSmtpSettings() {
@@ -864,7 +858,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
     private fun updateEnterpriseControls() {
         val subscriptionManager = SubscriptionFactory.getSubscriptionProvider()
 
-        if (subscriptionManager.isEnterpriseLicense) {
+        if (subscriptionManager.isEnterpriseLicense()) {
             binding.partRedeemCode.btnRedeemCode.visibility = View.GONE
             binding.partRedeemCode.textViewEnterpriseLicenseStatus.visibility = View.VISIBLE
         } else {
@@ -880,7 +874,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
 
     private fun initSortGroupsItems() {
         // Groups have a single sort option, so it is always shown as selected.
-        val dropDownControl = binding.partDefaultSorting.autoCompleteTextSortGroupsBy ?: return
+        val dropDownControl = binding.partDefaultSorting.autoCompleteTextSortGroupsBy as? MaterialAutoCompleteTextView ?: return
 
         val list = mutableListOf(getString(R.string.settings_fragment_sort_by_names))
 
@@ -889,7 +883,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
     }
 
     private fun initSortContactsItems() {
-        val dropDownControl = binding.partDefaultSorting.autoCompleteTextSortContactsBy ?: return
+        val dropDownControl = binding.partDefaultSorting.autoCompleteTextSortContactsBy as? MaterialAutoCompleteTextView ?: return
 
         dropDownControl.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
@@ -916,9 +910,9 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
     }
 
     private fun updateDefaultSortingValues() {
-        val dropDownControl = binding.partDefaultSorting.autoCompleteTextSortContactsBy ?: return
+        val dropDownControl = binding.partDefaultSorting.autoCompleteTextSortContactsBy as? MaterialAutoCompleteTextView ?: return
         // 0 and 1 must stay in step with the list order built in onCreate.
-        val textPosition = if (ReachSettings.getDefaultContactsSorting() == ContactSortingTypes.FIRST_NAME) 0 else 1
+        val textPosition = if (ReachSettings.defaultContactsSorting == ContactSortingTypes.FIRST_NAME) 0 else 1
 
         dropDownControl.setText(_contactSortingValues[textPosition])
         dropDownControl.setSimpleItems(_contactSortingValues.toTypedArray())
@@ -931,7 +925,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
     private fun showRestoreDialog() {
         val view = View.inflate(requireContext(), R.layout.dialog_avaiable_backups, null)
         val backupsFunctionsBinding = DialogAvaiableBackupsBinding.bind(view)
-        val autoBackups = BackupController.instance.getLogicalBackups(requireContext())
+        val autoBackups = BackupController.getInstance().getLogicalBackups(requireContext())
 
         val dialog = MaterialAlertDialogBuilder(requireContext())
         dialog.setTitle(R.string.dialog_available_backups_backups_restore_data)
@@ -951,13 +945,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
         backupsFunctionsBinding.textViewAutoBackups.isVisible = autoBackups.isNotEmpty()
 
         for (autoBackup in autoBackups) {
-            val eventListener = object : IBackupControlEventListener {
-                override fun onRestore(fileName: String) {
-                    dialogControl.dismiss()
-
-                    onImportFromAutoBackup(fileName)
-                }
-            }
+            val eventListener = RestoreDialogEventListener(dialogControl, this)
 
             val backupItem = BackupItem(requireContext(),
                 autoBackup,
@@ -1058,9 +1046,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
      * The redeem flow gets this fragment's scope, so coroutines it launches there end when the
      * fragment is destroyed.
      */
-    override fun getLifecycleScope(): LifecycleCoroutineScope {
-        return lifecycleScope
-    }
+    override val lifecycleScope: LifecycleCoroutineScope
+        get() = lifecycle.coroutineScope
 
     /**
      * A completed import can change any stored value, so every control is reloaded whatever the
@@ -1099,7 +1086,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
                         if (updateContactsDialogBinding.checkBoxSetDefault.isChecked) {
                             // The default is written and the dropdown rebuilt only when the
                             // destination actually changes.
-                            if (ReachSettings.getDefaultDestination() != DestinationTypes.GOOGLE_VOICE) {
+                            if (ReachSettings.defaultDestination != DestinationTypes.GOOGLE_VOICE) {
                                 setDefaultDestination(DestinationTypes.GOOGLE_VOICE)
 
                                 populateDefaultSendingMethod()
@@ -1108,7 +1095,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
 
                         //update contacts
                         runBlocking {
-                            GoogleVoiceClient().updateContacts()
+                            applyGoogleVoiceToAllContacts()
                         }
                     }
                 }
@@ -1132,11 +1119,11 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
      */
     private fun populateDefaultSendingMethod() {
         //init default sending method
-        val dropDown = binding.partGeneral.autoCompleteTextDefaultSendingMethod ?: return
+        val dropDown = binding.partGeneral.autoCompleteTextDefaultSendingMethod as? MaterialAutoCompleteTextView ?: return
 
         val sendViaValues = mutableListOf<String>()
         val sendViaTypes = mutableListOf<DestinationTypes>()
-        val defaultSendVia = ReachSettings.getDefaultDestination()
+        val defaultSendVia = ReachSettings.defaultDestination
 
         ContactHelper.addDestination(requireContext(), sendViaValues, sendViaTypes, defaultSendVia)
         ContactHelper.addDefaultDestinations(requireContext(), sendViaValues, sendViaTypes)
@@ -1155,7 +1142,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
         populateDefaultSendingMethod()
 
         //init default sending method
-        val dropDown = binding.partGeneral.autoCompleteTextDefaultSendingMethod ?: return
+        val dropDown = binding.partGeneral.autoCompleteTextDefaultSendingMethod as? MaterialAutoCompleteTextView ?: return
 
         dropDown.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {

@@ -3,7 +3,7 @@ package com.lanlalix.reach.ui.fragments
 import android.content.Intent
 import com.lanlalix.reach.library.core.helpers.PackageHelper
 
-fun BaseFragment.launchExtensionIfAvailable() {
+fun BaseFragment<*>.launchExtensionIfAvailable() {
     // Does nothing when no launch intent is returned.
     PackageHelper.getExtensionLaunchIntent(requireContext())?.let { intent ->
         intent.putExtra("close-after-launch", true)

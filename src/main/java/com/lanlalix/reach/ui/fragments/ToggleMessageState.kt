@@ -10,7 +10,7 @@ import com.lanlalix.reach.helpers.MessageHelper
  */
 internal suspend fun toggleMessageState(item: MessageContainer) {
     // Any state other than SENT, not only DRAFT, becomes SENT; SENT always becomes DRAFT.
-    val newState = if (item.message.state == MessageState.SENT) MessageState.DRAFT else MessageState.SENT
-    val update = MessageHelper.createUpdateObject(item.message, newState)
+    val newState = if (item.getMessage().state == MessageState.SENT) MessageState.DRAFT else MessageState.SENT
+    val update = MessageHelper.createUpdateObject(item.getMessage(), newState)
     ReachDatabase.getInstance().messageDao().update(update)
 }

@@ -10,7 +10,7 @@ suspend fun QueueFragment.updateDoneMessagesText(msg: Ref.ObjectRef<String>) {
     val dao = ReachDatabase.getInstance().queueMessageDao()
     // A single ERROR row is enough for the error text; only a zero count yields success.
     msg.element = if (dao.countTotalByState(
-            _messageId,
+            messageId,
             MessageState.ERROR
         ) > 0
     ) {

@@ -4,5 +4,5 @@ import com.lanlalix.reach.core.google.voice.GoogleVoiceClient
 
 internal suspend fun SettingsFragment.updateGoogleVoiceStateWork(isLoggedIn: Boolean, client: GoogleVoiceClient) {
     // The email is read from the client whatever isLoggedIn is.
-    updateGoogleVoiceElementsVisibility(isLoggedIn, client.getUserEmail())
+    updateGoogleVoiceElementsVisibility(isLoggedIn, client.userEmail)
 }
