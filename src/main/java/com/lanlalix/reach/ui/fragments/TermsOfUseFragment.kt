@@ -11,7 +11,7 @@ import com.lanlalix.reach.databinding.FragmentTermsOfUseBinding
 /**
  * Shows a web page rather than a list, so the item counts below are always zero.
  */
-class TermsOfUseFragment : BaseFragment<FragmentTermsOfUseBinding>(R.layout.fragment_contact_us) {
+class TermsOfUseFragment : BaseFragment<FragmentTermsOfUseBinding>(R.layout.fragment_terms_of_use) {
 
     override fun getItemsCount(): Int {
         return 0
