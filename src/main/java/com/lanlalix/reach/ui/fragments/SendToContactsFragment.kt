@@ -11,7 +11,6 @@ import com.lanlalix.reach.core.database.ReachDatabase
 import com.lanlalix.reach.core.database.models.ContactContainer
 import com.lanlalix.reach.core.listeners.IAdapterEventListener
 import com.lanlalix.reach.core.menus.OptionsMenuSendToContactsProvider
-import com.lanlalix.reach.core.subscription.SubscriptionFactory
 import com.lanlalix.reach.core.views.models.FreeVersionLimitationTypes
 import com.lanlalix.reach.databinding.FragmentSendToContactsBinding
 import com.lanlalix.reach.ui.adapters.SendToContactsViewAdapter
@@ -137,8 +136,7 @@ class SendToContactsFragment :
     }
 
     /**
-     * Only ticked contacts are queued; duplicates are never ticked. Without a license at most 16
-     * contacts can be sent to, as the card selection allows.
+     * Only ticked contacts are queued; duplicates are never ticked.
      */
     override fun onMenuOptionsSend() {
         val messageId = _messageId ?: return
@@ -149,11 +147,6 @@ class SendToContactsFragment :
                 getString(R.string.fragment_send_to_contacts_error_no_contacts),
                 getString(R.string.fragment_send_to_group_selection_error_title)
             )
-            return
-        }
-
-        if (!SubscriptionFactory.getSubscriptionProvider().isLicenseValid() && selectedContacts.size > 16) {
-            showUpgradeDialog()
             return
         }
 

@@ -20,7 +20,6 @@ import androidx.core.content.PermissionChecker
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
@@ -1046,8 +1045,9 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
      * The redeem flow gets this fragment's scope, so coroutines it launches there end when the
      * fragment is destroyed.
      */
-    override val lifecycleScope: LifecycleCoroutineScope
-        get() = lifecycle.coroutineScope
+    override fun getLifecycleScope(): LifecycleCoroutineScope {
+        return lifecycleScope
+    }
 
     /**
      * A completed import can change any stored value, so every control is reloaded whatever the

@@ -7,6 +7,6 @@ interface ISubscriptionRedeemListener {
     /**
      * Scope supplied by the listener, tied to its own lifecycle.
      */
-    val lifecycleScope: LifecycleCoroutineScope
+    fun getLifecycleScope(): LifecycleCoroutineScope
     fun onEnterpriseLicenseActivated(context: Context)
 }
