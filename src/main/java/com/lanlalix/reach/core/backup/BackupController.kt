@@ -179,7 +179,7 @@ class BackupController : IProducer {
         }
 
         if (backupInfo == null)
-            backupInfo = XmlReachInformation(templatesCount = 0, groupsCount = 0, contactsCount = 0)
+            backupInfo = XmlReachInformation(totalTemplates = 0, totalGroups = 0, totalContacts = 0)
 
         return BackupInformation(file.name, if (emptyData) 0L else timestamp, emptyData, backupInfo)
     }
@@ -345,9 +345,9 @@ class BackupController : IProducer {
                         smtpSettings.password,
                         smtpSettings.useSsl,
                         false,
-                        ReachSettings.isSendingDialogDisabled,
+                        ReachSettings.isSendingDialogDisabled(),
                         ReachSettings.isAutomaticBackupsEnabled,
-                        ReachSettings.isTextAttachmentsEnabled,
+                        ReachSettings.isTextAttachmentsEnabled(),
                         ReachSettings.isEmbedBackupAttachmentsEnabled,
                         ReachSettings.disableSmsBodyForMms(),
                         ReachSettings.disableMmsBodyForSms(),
@@ -357,7 +357,7 @@ class BackupController : IProducer {
                         !ReachSettings.canAskForRating,
 
                         ReachSettings
-                            .getDefaultContactsSorting()
+                            .defaultContactsSorting
                             .toStringName()
                     )
                 )
@@ -574,9 +574,9 @@ class BackupController : IProducer {
         }
 
         return XmlReachInformation(
-            templatesCount = templatesCount,
-            groupsCount = groupsCount,
-            contactsCount = contactsCount
+            totalTemplates = templatesCount,
+            totalGroups = groupsCount,
+            totalContacts = contactsCount
         )
     }
 
@@ -638,7 +638,7 @@ class BackupController : IProducer {
         return null
     }
 
-    override fun getInitialDelay(): Long {
+    override val initialDelay: Long get() {
         // First run comes 5 seconds after scheduling.
         return 5000
     }
@@ -653,7 +653,7 @@ class BackupController : IProducer {
         }
     }
 
-    override fun getNextDelay(): Long {
+    override val nextDelay: Long get() {
         // Checks every 30 minutes. With the one-hour threshold, new backups land 60 to 90 minutes
         // apart.
         return 30 * 60 * 1000

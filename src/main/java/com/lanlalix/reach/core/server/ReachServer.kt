@@ -12,9 +12,11 @@ import com.lanlalix.reach.core.server.models.ResponseNewDevice
 import com.lanlalix.reach.core.server.models.ResponseRedeem
 import com.lanlalix.reach.core.server.models.ResponseSubscribe
 import com.lanlalix.reach.core.server.models.ResponseVersionInformation
+import com.lanlalix.reach.core.server.models.ResponseVersionInformationData
 import com.lanlalix.reach.core.subscription.SubscriptionFactory
 import com.lanlalix.reach.helpers.DeviceHelper
 import com.lanlalix.reach.helpers.StringHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import com.lanlalix.reach.library.core.exceptions.InvalidRedeemCodeException
 import com.lanlalix.reach.library.core.exceptions.InvalidServerCsvException
 import com.lanlalix.reach.library.core.exceptions.ServerConnectionException
@@ -49,7 +51,7 @@ class ReachServer {
         private suspend fun registerDeviceOnServer(): String? {
             // Each call builds its own client, and `use` closes it when the request is done.
             val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-            return client.use { it.request("https://app-server.example/api/device/new") {
+            return client.use { it.request(ReachConstants.REACH_SERVER_URL + "/api/device/new") {
                 contentType(ContentType.Application.Json)
                 setBody(RequestNewDevice(
                     ReachSettings.androidId,
@@ -92,7 +94,7 @@ class ReachServer {
         suspend fun storeSubscription(receipt: String): Boolean {
             try {
                 val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-                return client.use { it.request("https://app-server.example/api/device/subscribe") {
+                return client.use { it.request(ReachConstants.REACH_SERVER_URL + "/api/device/subscribe") {
                     contentType(ContentType.Application.Json)
                     setBody(RequestSubscribe(ReachSettings.androidId, receipt))
                     method = HttpMethod.Post
@@ -117,7 +119,7 @@ class ReachServer {
 
             try {
                 val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-                client.use { it.request("https://app-server.example/api/device/redeem") {
+                client.use { it.request(ReachConstants.REACH_SERVER_URL + "/api/device/redeem") {
                     contentType(ContentType.Application.Json)
                     setBody(RequestRedeem(ReachSettings.androidId, userId, redeemCode))
                     method = HttpMethod.Post
@@ -143,7 +145,7 @@ class ReachServer {
 
         private suspend fun validateEnterpriseSubscriptionOnServer(userId: String): Boolean {
             val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-            return client.use { it.request("https://app-server.example/api/device/subscription") {
+            return client.use { it.request(ReachConstants.REACH_SERVER_URL + "/api/device/subscription") {
                 contentType(ContentType.Application.Json)
                 setBody(RequestEnterpriseSubscription(ReachSettings.androidId, userId))
                 method = HttpMethod.Post
@@ -154,7 +156,7 @@ class ReachServer {
                 // A failed HTTP status returns false but keeps the license. Only a server status
                 // other than 1 disables it.
                 if (subscription.status != 1) {
-                    SubscriptionFactory.subscriptionProvider.disableEnterpriseLicense()
+                    SubscriptionFactory.getSubscriptionProvider().disableEnterpriseLicense()
                     return@let false
                 } else setEnterpriseExpiration(subscription.expires)
                 // This returns true whenever status is 1, even if the stored expiration date does
@@ -164,7 +166,7 @@ class ReachServer {
         }
 
         private suspend fun validateEnterpriseSubscription(userId: String, attemptCount: Int = 0) {
-            val subscriptionProvider = SubscriptionFactory.subscriptionProvider
+            val subscriptionProvider = SubscriptionFactory.getSubscriptionProvider()
             // Once the retries are used up, the enterprise license is turned off rather than left
             // in place.
             if (attemptCount > maxAttempts) {
@@ -187,7 +189,7 @@ class ReachServer {
         private suspend fun setEnterpriseExpiration(expires: String): Boolean {
             // The date is stored before it is checked, so an expired date is still saved.
             ReachSettings.setEnterpriseLicenseExpirationDate(expires)
-            return SubscriptionFactory.subscriptionProvider.validateEnterpriseExpirationDate(expires)
+            return SubscriptionFactory.getSubscriptionProvider().validateEnterpriseExpirationDate(expires)
         }
 
         private suspend fun requestDelay() { delay(10000) }
@@ -200,7 +202,7 @@ class ReachServer {
                 val fileName = StringHelper.md5(userId)
 
                 val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
-                client.use { it.request("https://app-server.example/csv/files/$fileName.csv") {
+                client.use { it.request(ReachConstants.CSV_FILE_PREFIX + "$fileName.csv") {
                     method = HttpMethod.Get
 
                 }.let { response ->
@@ -215,13 +217,13 @@ class ReachServer {
         }
 
         suspend fun getLatestEnterpriseVersionInformation(): ResponseVersionInformation? {
-            return getLatestVersionInformation("https://app-server.example/api/app/update/latest")
+            return getLatestVersionInformation(ReachConstants.ENTERPRISE_VERSION_INFORMATION_URL)
         }
 
         suspend fun getLatestExtensionVersionInformation(): ResponseVersionInformation? {
             return if (DeviceHelper.isSamsungDevice())
-                samsung(ResponseVersionInformation)
-            else getLatestVersionInformation("https://app-server.example/api/app/update/extension")
+                ResponseVersionInformation.samsung()
+            else getLatestVersionInformation(ReachConstants.EXTENSION_VERSION_INFORMATION_URL)
         }
 
         private suspend fun getLatestVersionInformation(url: String): ResponseVersionInformation? {
@@ -251,7 +253,7 @@ class ReachServer {
          */
         suspend fun sendStats(name: String, value: String): Boolean {
             try {
-                val url = "https://app-server.example/status/stats.php?s=" + encodeString(ReachSettings.androidId) +
+                val url = ReachConstants.REACH_STATS_URL + "s=" + encodeString(ReachSettings.androidId) +
                     "&n=" + encodeString(name) + "&v=" + encodeString(value)
 
                 val client = HttpClient(OkHttp) { install(ContentNegotiation) { json() } }
@@ -265,4 +267,23 @@ class ReachServer {
             return false
         }
     }
+}
+
+/**
+ * Builds the version response in code instead of reading it from the server. Every field is a
+ * literal, so a new release or store listing means editing these values.
+ */
+internal fun ResponseVersionInformation.Companion.samsung(): ResponseVersionInformation {
+	return ResponseVersionInformation(
+		status = 0,
+		apk = ResponseVersionInformationData(
+			path = "https://apps.samsung.com/appquery/appDetail.as?appId=com.lanlalix.reach.extension",
+			version = "1.0.14",
+			date = "2023-12-20",
+			timestamp = 0,
+			whatsnew = "New features:\n" +
+					"• Migrated to GalaxyStore to support Samsung devices\n" +
+					"• Sending service optimizations\n"
+		)
+	)
 }
