@@ -507,7 +507,7 @@ abstract class QueueMessageDao {
         if (!ReachSettings.isSmsAutomationEnabled(null)) {
             totalManual += db.queueMessageDao().countTextQueueMessages(messageId)
         }
-        if (!ReachSettings.isSmtpAutomationEnabled()) {
+        if (!ReachSettings.isSmtpAutomationEnabled) {
             totalManual += db.queueMessageDao().countEmailQueueMessages(messageId)
         }
         return totalManual

@@ -30,17 +30,18 @@ data class Message(
      * Any state other than SENT yields stateDraft, which matches the DRAFT fallback in
      * translateState.
      */
-    fun getStateString(): String {
-        var value = stateDraft
-        when (state) {
-            MessageState.SENT -> {
-                value = stateSent
+    val stateString: String
+        get() {
+            var value = stateDraft
+            when (state) {
+                MessageState.SENT -> {
+                    value = stateSent
+                }
+                else -> {}
             }
-            else -> {}
-        }
 
-        return value
-    }
+            return value
+        }
 
     companion object {
         const val stateDraft = "draft"
