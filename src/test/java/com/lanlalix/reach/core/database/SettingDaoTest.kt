@@ -18,7 +18,7 @@ class SettingDaoTest {
         ReachSettings.setTotalContactsCreated(4L)
         ReachSettings.loadSettings()
 
-        assertEquals(4L, ReachSettings.getTotalContactsCreated())
+        assertEquals(4L, ReachSettings.totalContactsCreated)
         assertEquals(4L, db.settingDao().get("total_contacts_created")!!.data_long)
         assertEquals(1, db.settingDao().getAll()!!.size)
     }
