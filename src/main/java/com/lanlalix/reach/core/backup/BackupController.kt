@@ -267,9 +267,9 @@ class BackupController : IProducer {
         var groupId: Long = 1
         val groupMap: MutableMap<Long, Long> = LinkedHashMap()
         val groups: MutableList<XmlGroup> = ArrayList()
-        for (group in ReachDatabase.instance.groupDao().getAllGroups()) {
+        for (group in ReachDatabase.getInstance().groupDao().getAllGroups()) {
             val contactsWithFields =
-                ReachDatabase.instance.contactDao().getContactsWithContactFields(group.id)
+                ReachDatabase.getInstance().contactDao().getContactsWithContactFields(group.id)
             groupMap[group.id] = groupId
             groups.add(
                 XmlGroup(
@@ -284,12 +284,12 @@ class BackupController : IProducer {
         }
 
         val templates: MutableList<XmlTemplate> = ArrayList()
-        val messages = ReachDatabase.instance.messageDao().getAllMessages()
+        val messages = ReachDatabase.getInstance().messageDao().getAllMessages()
         for (appMessage in messages) {
             val attachmentsXml: MutableList<XmlTemplateAttachment> = ArrayList()
 
             val attachments =
-                ReachDatabase.instance.messageAttachmentDao().get(appMessage.id)
+                ReachDatabase.getInstance().messageAttachmentDao().get(appMessage.id)
             for (attachment in attachments) {
                 // When attachments are excluded, or the content cannot be read, the entry keeps
                 // only its URI, with empty data and no file name.
@@ -320,7 +320,7 @@ class BackupController : IProducer {
             }
 
             val assignedGroupIds =
-                ReachDatabase.instance.messageGroupDao().getAssignedGroupIds(appMessage.id)
+                ReachDatabase.getInstance().messageGroupDao().getAssignedGroupIds(appMessage.id)
             val finalGroups = mapGroupIds(groupMap, assignedGroupIds)
 
             val xmlTemplate = XmlTemplate(appMessage, finalGroups, attachmentsXml)
@@ -536,7 +536,7 @@ class BackupController : IProducer {
         // false when the stream has no backup.xml entry or it fails to parse. The database is not
         // touched in that case.
         return if (xml != null) {
-            ReachDatabase.instance.backupDao().import(context, xml)
+            ReachDatabase.getInstance().backupDao().import(context, xml)
             true
         } else {
             false

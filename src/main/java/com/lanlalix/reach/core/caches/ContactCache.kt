@@ -23,7 +23,7 @@ object ContactCache {
     }
 
     suspend fun loadData(groupId: Long): List<ContactContainer> {
-        val groupWithContacts = ReachDatabase.instance.groupDao().getGroupWithContacts(groupId)
+        val groupWithContacts = ReachDatabase.getInstance().groupDao().getGroupWithContacts(groupId)
         val contacts = groupWithContacts.contacts
         val sortingType = groupWithContacts.group.sortingType
         this.cachedGroupSortingTypeDictionary[groupId] = sortingType

@@ -19,7 +19,7 @@ object GroupCache {
     }
 
     suspend fun loadData(): List<GroupContainer> {
-        val allGroups = ReachDatabase.instance.groupDao().getAllGroups()
+        val allGroups = ReachDatabase.getInstance().groupDao().getAllGroups()
         val groups: MutableList<GroupContainer> = mutableListOf()
         for (group in allGroups) {
             groups.add(GroupContainer(group))
@@ -32,7 +32,7 @@ object GroupCache {
     suspend fun updateGroupsNavigationInformation() {
         // With a zero count the cache becomes empty rather than null. The flag is set here and is
         // never cleared in this object.
-        if (ReachDatabase.instance.groupDao().getLimitedCount() == 0) {
+        if (ReachDatabase.getInstance().groupDao().getLimitedCount() == 0) {
             this.replace(listOf())
             this.shouldNavigateToGroups = true
         }

@@ -357,7 +357,7 @@ class DeviceContactsProvider(private val context: Context) {
 
                 // Blocks the calling thread until the database update finishes. The in-memory
                 // contact is changed only afterwards.
-                runBlocking { ReachDatabase.instance.contactDao().update(updatedContact) }
+                runBlocking { ReachDatabase.getInstance().contactDao().update(updatedContact) }
 
                 contact.photoUri = newPhotoUri
             }
