@@ -2,6 +2,7 @@ package com.lanlalix.reach.ui.fragments
 
 import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import androidx.core.os.bundleOf
 import com.lanlalix.reach.R
 import com.lanlalix.reach.core.ReachSettings
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeAndSmallScreensTest : ScreenTestSupport() {
@@ -100,6 +102,37 @@ class ComposeAndSmallScreensTest : ScreenTestSupport() {
         fragment.binding.partSms.autoCompleteTextImageQuality.setText(small)
 
         assertEquals(ImageQualityTypes.SMALL, ReachSettings.getMmsImageQuality())
+    }
+
+    @Test
+    fun helpLoadsTheHelpPage() {
+        navigate(R.id.nav_help)
+        val fragment: HelpFragment = screen()
+
+        assertEquals(activity.getString(R.string.url_help), shadowOf(fragment.binding.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPageThatFailsToLoadOffersARetryThatLoadsItAgain() {
+        navigate(R.id.nav_help)
+        val fragment: HelpFragment = screen()
+        val webView = fragment.binding.webView
+
+        // A failed image on the page, say: any failed resource switches to the retry layout.
+        val failed = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("https://help.invalid/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(webView).webViewClient.onReceivedError(webView, failed, null)
+        assertEquals(View.VISIBLE, fragment.binding.partRetry.layoutRetry.visibility)
+
+        fragment.binding.partRetry.btnTryAgain.performClick()
+        assertEquals(View.GONE, fragment.binding.partRetry.layoutRetry.visibility)
+        assertEquals(1, shadowOf(webView).reloadInvocations)
     }
 
     @Test
