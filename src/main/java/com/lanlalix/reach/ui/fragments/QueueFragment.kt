@@ -612,11 +612,10 @@ class QueueFragment :
             }
         }
 
-        // Update the queue message in the database so we have reliable flow
+        // Update the queue message in the database so we have reliable flow; the message turns
+        // SENT once nothing is left to send.
         runBlocking {
-            val job = launch {
-                ReachDatabase.getInstance().queueMessageDao().update(queueMessage)
-            }
+            val job = launchUpdateAndCountSentMessage(queueMessage)
             job.join()
         }
     }

@@ -65,7 +65,7 @@ abstract class MessageGroupDao {
         // contact count.
         val database = ReachDatabase.getInstance()
         val groupIds = getAssignedGroupIds(messageId)
-        return database.contactDao().countContactsWithMultipleGroups(groupIds)
+        return groupIds.sumOf { database.contactDao().countByGroupId(it) }
     }
 
     @Query("SELECT * FROM message_groups mgr " +
