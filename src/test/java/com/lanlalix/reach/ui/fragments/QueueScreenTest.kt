@@ -1,7 +1,9 @@
 package com.lanlalix.reach.ui.fragments
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.IntentFilter
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
@@ -398,5 +400,27 @@ class QueueScreenTest : ScreenTestSupport() {
 
         assertTrue(ReachSettings.isSmsAutomationEnabled(null))
         assertTrue(ShadowDialog.getLatestDialog() === before)
+    }
+
+    @Test
+    fun aTextTheExtensionCouldNotSendOffersToOpenTheExtension() {
+        val extension = ComponentName(ReachConstants.EXTENSION_PACKAGE, "${ReachConstants.EXTENSION_PACKAGE}.MainActivity")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(extension)
+            addIntentFilterForActivity(extension, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        val messageId = finishedWithTwoErrors()
+        io {
+            val failed = db.queueMessageDao().getAll(messageId).first { it.state == MessageState.ERROR }
+            failed.errorMessage = "Unable to send message: please open Reach Extension app and enable 2-lines support."
+            db.queueMessageDao().update(failed)
+        }
+        val card = firstCard(openQueue(messageId))
+        assertEquals(View.VISIBLE, card.btnOpenReachExtension.visibility)
+
+        card.btnOpenReachExtension.performClick()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(extension, started.component)
     }
 }
