@@ -1,0 +1,253 @@
+package com.lanlalix.reach.ui.fragments
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.view.View
+import android.webkit.CookieManager
+import android.widget.Button
+import android.widget.LinearLayout
+import com.lanlalix.reach.MainActivity
+import com.lanlalix.reach.R
+import com.lanlalix.reach.TestAppServer
+import com.lanlalix.reach.core.ReachSettings
+import com.lanlalix.reach.core.backup.BackupController
+import com.lanlalix.reach.core.database.enums.DestinationTypes
+import com.lanlalix.reach.core.database.enums.MessageState
+import com.lanlalix.reach.core.database.models.Message
+import com.lanlalix.reach.core.sorting.ContactSortingTypes
+import com.lanlalix.reach.helpers.GroupHelper
+import com.lanlalix.reach.ui.controls.BackupItem
+import java.io.File
+import java.util.Date
+import java.util.zip.ZipFile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest : ScreenTestSupport() {
+    private val extensionPackage = "com.lanlalix.reach.extension"
+
+    private fun settings(): SettingsFragment {
+        navigate(R.id.nav_settings)
+        return screen()
+    }
+
+    /** A new start of the app: MainActivity reloads ReachSettings from the database. */
+    private fun restartAndOpenSettings(): SettingsFragment {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return settings()
+    }
+
+    private fun installExtension(version: String = "1.0.13") {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
+            PackageInfo().apply { packageName = extensionPackage; versionName = version }
+        )
+    }
+
+    private fun stored(name: String) = io { db.settingDao().get(name) }
+
+    private fun backupFolder() = File(activity.filesDir, "backups")
+
+    private fun addFamilyWithATemplate() = io {
+        val groupId = db.groupDao().insert(GroupHelper.createObject("Family", null))
+        db.contactDao().insert(com.lanlalix.reach.core.database.TestDatabase.contact(groupId, "Ann", "555 0100"))
+        db.messageDao().insert(Message(0, "Hi", "Dinner at eight", MessageState.DRAFT, Date(), Date()))
+    }
+
+    private fun clearData() = io { db.backupDao().deleteAllContacts(); db.backupDao().deleteAllGroups(); db.backupDao().deleteAllMessages() }
+
+    @Test
+    fun theDefaultContactSortingIsKept() {
+        val fragment = settings()
+        // The screen writes the loaded value back when it opens.
+        waitUntil("the opening value is stored") { stored("default_contacts_sorting") != null }
+        val lastName = activity.getString(R.string.settings_fragment_sort_by_last_name)
+
+        fragment.binding.partDefaultSorting.autoCompleteTextSortContactsBy.setText(lastName)
+        waitUntil("the sorting is stored") { stored("default_contacts_sorting")!!.data_int == ContactSortingTypes.LAST_NAME.type }
+
+        val reopened = restartAndOpenSettings()
+        assertEquals(ContactSortingTypes.LAST_NAME, ReachSettings.defaultContactsSorting)
+        assertEquals(lastName, reopened.binding.partDefaultSorting.autoCompleteTextSortContactsBy.text.toString())
+    }
+
+    @Test
+    fun theDefaultSendingMethodIsKept() {
+        val email = activity.getString(R.string.destination_type_email)
+
+        settings().binding.partGeneral.autoCompleteTextDefaultSendingMethod.setText(email)
+
+        val reopened = restartAndOpenSettings()
+        assertEquals(DestinationTypes.EMAIL, ReachSettings.defaultDestination)
+        assertEquals(email, reopened.binding.partGeneral.autoCompleteTextDefaultSendingMethod.text.toString())
+    }
+
+    @Test
+    fun turningTextAttachmentsOffIsKept() {
+        settings().binding.partGeneral.checkBoxUseAttachmentsInTextMessages.performClick()
+
+        val reopened = restartAndOpenSettings()
+        assertFalse(ReachSettings.isTextAttachmentsEnabled())
+        assertFalse(reopened.binding.partGeneral.checkBoxUseAttachmentsInTextMessages.isChecked)
+    }
+
+    @Test
+    fun theMailServerSettingsAreKept() {
+        val smtp = settings().binding.partSmtp
+        smtp.editTextSmtpServerHost.setText("mail.example.org")
+        smtp.editTextSmtpServerPort.setText("587")
+        smtp.editTextSmtpSendFromEmail.setText("ann@example.org")
+        smtp.editTextSmtpServerUsername.setText("ann")
+        smtp.editTextSmtpServerPassword.setText("secret")
+        smtp.checkBoxSmtpUseSslTls.isChecked = true
+        smtp.checkBoxSmtpUseMailServer.performClick()
+
+        val reopened = restartAndOpenSettings().binding.partSmtp
+        assertTrue(ReachSettings.isSmtpAutomationEnabled)
+        assertTrue(reopened.checkBoxSmtpUseMailServer.isChecked)
+        assertEquals(
+            listOf("mail.example.org", "587", "ann@example.org", "ann", "secret"),
+            listOf(reopened.editTextSmtpServerHost, reopened.editTextSmtpServerPort, reopened.editTextSmtpSendFromEmail,
+                reopened.editTextSmtpServerUsername, reopened.editTextSmtpServerPassword).map { it.text.toString() }
+        )
+        assertTrue(reopened.checkBoxSmtpUseSslTls.isChecked)
+        assertTrue(stored("smtp_json_settings")!!.data_string.contains("mail.example.org"))
+    }
+
+    @Test
+    fun theMailServerCannotBeEnabledWithoutASender() {
+        val smtp = settings().binding.partSmtp
+        smtp.editTextSmtpServerHost.setText("mail.example.org")
+
+        smtp.checkBoxSmtpUseMailServer.performClick()
+
+        assertTrue(latestDialog().isShowing)
+        assertFalse(smtp.checkBoxSmtpUseMailServer.isChecked)
+        assertFalse(ReachSettings.isSmtpAutomationEnabled)
+    }
+
+    @Test
+    fun anSmtpPortOutOfRangeIsRefused() {
+        val smtp = settings().binding.partSmtp
+
+        smtp.editTextSmtpServerPort.setText("70000")
+
+        assertTrue(latestDialog().isShowing)
+        assertEquals("25", smtp.editTextSmtpServerPort.text.toString())
+        assertEquals(25, ReachSettings.smtpSettings!!.port)
+    }
+
+    @Test
+    fun theChosenSimLineIsKept() {
+        val line = settings().binding.partSim.autoCompleteTextPhoneLine
+        val sim2 = activity.getString(R.string.phone_line_2)
+        waitUntil("the lines are loaded") { line.tag != null }
+
+        line.setText(sim2)
+
+        val reopened = restartAndOpenSettings().binding.partSim.autoCompleteTextPhoneLine
+        waitUntil("the lines are loaded again") { reopened.tag != null }
+        assertEquals(2, ReachSettings.getDefaultLine())
+        assertEquals(sim2, reopened.text.toString())
+    }
+
+    @Test
+    fun textAutomationAndTheSendingDelayAreKept() {
+        installExtension()
+        val part = settings().binding.partSendProcedure
+
+        part.checkBoxUseSmsAutomation.performClick()
+        part.editTextSendingDelay.setText("7")
+
+        val reopened = restartAndOpenSettings().binding.partSendProcedure
+        assertTrue(ReachSettings.isSmsAutomationEnabled(null))
+        assertEquals(7, ReachSettings.getSendingDelay())
+        assertTrue(reopened.checkBoxUseSmsAutomation.isChecked)
+        assertEquals("7", reopened.editTextSendingDelay.text.toString())
+    }
+
+    @Test
+    fun textAutomationWithoutTheExtensionOffersTheInstallAndCancelTurnsItOff() {
+        val part = settings().binding.partSendProcedure
+
+        part.checkBoxUseSmsAutomation.performClick()
+        clickLatestDialogButton(DialogInterface.BUTTON_NEGATIVE)
+
+        assertFalse(part.checkBoxUseSmsAutomation.isChecked)
+        assertFalse(ReachSettings.isSmsAutomationEnabled(null))
+    }
+
+    @Test
+    fun installTheExtensionOpensItsStorePage() {
+        val part = settings().binding.partSendProcedure
+        assertEquals(View.VISIBLE, part.textViewReachServiceNotInstalled.visibility)
+
+        part.btnInstallService.performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(activity.getString(R.string.url_extension) + "?utm_source=app_settings", intent.dataString)
+    }
+
+    @Test
+    fun configureTheExtensionHandsItTheApiToken() {
+        installExtension()
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addActivityIfNotPresent(
+            android.content.ComponentName(extensionPackage, "$extensionPackage.MainActivity")
+        )
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addIntentFilterForActivity(
+            android.content.ComponentName(extensionPackage, "$extensionPackage.MainActivity"),
+            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+        )
+        val part = settings().binding.partSendProcedure
+        // Nothing answers on the extension's port, so the probe ends with "not configured".
+        waitUntil("the configure button shows") { part.btnConfigureService.visibility == View.VISIBLE }
+        shadowOf(activity).clearNextStartedActivities()
+
+        part.btnConfigureService.performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(extensionPackage, intent.component!!.packageName)
+        assertEquals(ReachSettings.serviceApiToken, intent.getStringExtra("set-api-token"))
+    }
+
+    @Test
+    fun googleVoiceLoginOnlyTellsThatGoogleDiscontinuedIt() {
+        val part = settings().binding.partGoogleVoice
+        waitUntil("the login state is shown") { part.btnGoogleVoiceLogin.visibility == View.VISIBLE }
+
+        part.btnGoogleVoiceLogin.performClick()
+
+        val shown = latestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString()
+        assertEquals(activity.getString(R.string.message_worker_google_has_discontinued_the_third_party_api), shown)
+    }
+
+    @Test
+    fun googleVoiceLogoutClearsTheSession() {
+        val fragment = settings()
+        val part = fragment.binding.partGoogleVoice
+        waitUntil("the login state is shown") { part.btnGoogleVoiceLogin.visibility == View.VISIBLE }
+        // A session left by an earlier login.
+        CookieManager.getInstance().setCookie("https://voice.google.com", "SID=1")
+        fragment.updateGoogleVoiceElementsVisibility(true, "ann@example.org")
+
+        part.btnGoogleVoiceLogout.performClick()
+        confirmLatestDialog()
+
+        assertEquals(null, CookieManager.getInstance().getCookie("https://voice.google.com"))
+        assertEquals(View.VISIBLE, part.btnGoogleVoiceLogin.visibility)
+        assertEquals(activity.getString(R.string.fragment_settings_google_voice_not_logged_in), part.textViewGoogleVoiceStatus.text.toString())
+    }
+}
