@@ -15,6 +15,7 @@ import com.lanlalix.reach.core.database.models.Message
 import com.lanlalix.reach.core.database.models.SmtpSettings
 import com.lanlalix.reach.core.extensions.toFormattedDate
 import com.lanlalix.reach.core.sorting.ContactSortingTypes
+import com.lanlalix.reach.helpers.ContactFieldHelper
 import com.lanlalix.reach.helpers.ContactHelper
 import com.lanlalix.reach.helpers.GroupHelper
 import com.lanlalix.reach.helpers.MessageAttachmentHelper
@@ -79,7 +80,7 @@ abstract class BackupDao {
             groups[it.id] = group.id
 
             it.contacts.forEach { contact ->
-                database.contactDao().insert(
+                val contactId = database.contactDao().insert(
                     ContactHelper.createObject(
                         contact.firstName ?: "",
                         contact.lastName ?: "",
@@ -92,6 +93,10 @@ abstract class BackupDao {
                         contact.order
                     )
                 )
+                // The contact's template fields come back with it.
+                database.contactFieldDao().insert(contact.fields.map { field ->
+                    ContactFieldHelper.createObject(field.name, field.value).also { it.contactId = contactId }
+                })
             }
         }
 
