@@ -427,7 +427,7 @@ class BackupController : IProducer {
         val backups = getBackups(context)
         var anyChanges = false
 
-        // Keep only the newest backup of each interval
+        // Keep only the oldest backup of each interval
         val intervals = createCleanUpIntervals()
         // The backup list is newest first, so removeLast spares the oldest backup in each interval
         // and the rest are deleted.

@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.CookieManager
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.lanlalix.reach.MainActivity
 import com.lanlalix.reach.R
 import com.lanlalix.reach.TestAppServer
@@ -20,6 +21,7 @@ import com.lanlalix.reach.core.database.enums.MessageState
 import com.lanlalix.reach.core.database.models.Message
 import com.lanlalix.reach.core.sorting.ContactSortingTypes
 import com.lanlalix.reach.helpers.GroupHelper
+import com.lanlalix.reach.helpers.UpdateHelper
 import com.lanlalix.reach.ui.controls.BackupItem
 import java.io.File
 import java.util.Date
@@ -27,6 +29,7 @@ import java.util.zip.ZipFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +40,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest : ScreenTestSupport() {
     private val extensionPackage = "com.lanlalix.reach.extension"
+
+    @Before
+    fun freshBackupController() {
+        // The controller is process-wide and caches the backup folder's listing; each test
+        // starts with a new one, as a new process would.
+        BackupController::class.java.getDeclaredField("backupController").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun settings(): SettingsFragment {
         navigate(R.id.nav_settings)
@@ -249,5 +259,143 @@ class SettingsScreenTest : ScreenTestSupport() {
         assertEquals(null, CookieManager.getInstance().getCookie("https://voice.google.com"))
         assertEquals(View.VISIBLE, part.btnGoogleVoiceLogin.visibility)
         assertEquals(activity.getString(R.string.fragment_settings_google_voice_not_logged_in), part.textViewGoogleVoiceStatus.text.toString())
+    }
+
+    @Test
+    fun theUpdateCardOffersTheNewerExtensionVersionTheServerHas() {
+        installExtension("1.0.13")
+        TestAppServer.server
+        // The version check runs at most once a day per process; this test starts a new day.
+        UpdateHelper::class.java.getDeclaredField("versionInformationRequestedAt").apply { isAccessible = true }.set(null, null)
+        settings()
+        waitUntil("the update dialog shows") { latestDialog().isShowing }
+        clickLatestDialogButton(DialogInterface.BUTTON_NEUTRAL)
+        navigate(R.id.nav_messages)
+
+        val general = settings().binding.partGeneral
+        assertEquals(View.VISIBLE, general.linearLayoutUpgrade.visibility)
+        general.btnUpgrade.performClick()
+
+        val description = latestDialog().findViewById<TextView>(R.id.text_view_description).text.toString()
+        assertTrue(description, description.contains(TestAppServer.EXTENSION_VERSION))
+        confirmLatestDialog()
+        assertEquals("https://downloads.example/reach-extension.apk", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theFiveAdvancedTogglesAreKept() {
+        settings().binding.partAdvanced.btnAdvancedSettings.performClick()
+        idle()
+        val sms = screen<AdvancedSettingsFragment>().binding.partSms
+        val before = listOf(ReachSettings.disableSmsBodyForMms(), ReachSettings.disableMmsBodyForSms(),
+            ReachSettings.disableMmsAddress(), ReachSettings.isSetSendTextMultipleAttachmentSeparately, ReachSettings.automationForceMms)
+
+        listOf(sms.checkDisableSmsBodyForMms, sms.checkDisableMmsBodyForSms, sms.checkDisableMmsAddress, sms.checkSendTextAttachmentsSeparately,
+            screen<AdvancedSettingsFragment>().binding.partAutomation.checkAutomationForceMms).forEach { it.performClick() }
+
+        restartAndOpenSettings().binding.partAdvanced.btnAdvancedSettings.performClick()
+        idle()
+        val reopened = screen<AdvancedSettingsFragment>().binding
+        assertEquals(before.map { !it }, listOf(ReachSettings.disableSmsBodyForMms(), ReachSettings.disableMmsBodyForSms(),
+            ReachSettings.disableMmsAddress(), ReachSettings.isSetSendTextMultipleAttachmentSeparately, ReachSettings.automationForceMms))
+        assertEquals(before.map { !it }, listOf(reopened.partSms.checkDisableSmsBodyForMms, reopened.partSms.checkDisableMmsBodyForSms,
+            reopened.partSms.checkDisableMmsAddress, reopened.partSms.checkSendTextAttachmentsSeparately,
+            reopened.partAutomation.checkAutomationForceMms).map { it.isChecked })
+    }
+
+    @Test
+    fun exportWritesTheBackupToTheChosenZip() {
+        addFamilyWithATemplate()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "backup.zip")
+
+        settings().binding.partBackup.btnBackupExport.performClick()
+        val request = shadowOf(activity).peekNextStartedActivityForResult().intent
+        assertTrue(request.getStringExtra(Intent.EXTRA_TITLE)!!.matches(Regex("""\d{4}_\d\d_\d\d - \d\d_\d\d_\d\d - reach_backup\.zip""")))
+        pickDocument(Uri.fromFile(file))
+        waitUntil("the backup is written") { runCatching { ZipFile(file).use { it.getEntry("timestamp.txt") != null } }.getOrDefault(false) }
+
+        val xml = ZipFile(file).use { zip -> zip.getInputStream(zip.getEntry("backup.xml")).reader().readText() }
+        assertTrue(xml.contains("Family") && xml.contains("Ann") && xml.contains("Dinner at eight"))
+    }
+
+    @Test
+    fun restoringAChosenZipBringsTheDataBack() {
+        addFamilyWithATemplate()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "backup.zip")
+        io { BackupController.getInstance().export(activity, file.outputStream(), false) }
+        clearData()
+
+        settings().binding.partBackup.btnBackupImport.performClick()
+        latestDialog().findViewById<View>(R.id.btn_manual_restore).performClick()
+        pickDocument(Uri.fromFile(file))
+        confirmLatestDialog()
+
+        waitUntil("the data is back") { io { db.groupDao().getAllGroups() }.map { it.name } == listOf("Family") }
+        assertEquals(listOf("Ann"), io { db.contactDao().getAllContacts() }.map { it.firstName })
+        assertEquals(listOf("Dinner at eight"), io { db.messageDao().getAllMessages() }.map { it.message })
+    }
+
+    @Test
+    fun restoringAnAutomaticBackupBringsTheDataBack() {
+        addFamilyWithATemplate()
+        // One run of the backup scheduler's job.
+        io { BackupController.getInstance().performAction(activity) }
+        clearData()
+
+        settings().binding.partBackup.btnBackupImport.performClick()
+        val list = latestDialog().findViewById<LinearLayout>(R.id.linear_layout_backups)
+        assertEquals(1, list.childCount)
+        (list.getChildAt(0) as BackupItem).findViewById<Button>(R.id.btn_restore).performClick()
+        idle()
+        confirmLatestDialog()
+
+        assertEquals(listOf("Family"), io { db.groupDao().getAllGroups() }.map { it.name })
+        assertEquals(listOf("Dinner at eight"), io { db.messageDao().getAllMessages() }.map { it.message })
+    }
+
+    @Test
+    fun automaticBackupsTurnedOffMakeNoFileAndStayOff() {
+        settings().binding.partBackup.checkBoxAutomaticBackups.performClick()
+
+        val reopened = restartAndOpenSettings()
+        assertFalse(reopened.binding.partBackup.checkBoxAutomaticBackups.isChecked)
+        io { BackupController.getInstance().performAction(activity) }
+        assertEquals(0, backupFolder().list()?.size ?: 0)
+
+        reopened.binding.partBackup.checkBoxAutomaticBackups.performClick()
+        io { BackupController.getInstance().performAction(activity) }
+        assertEquals(1, backupFolder().list()!!.size)
+    }
+
+    private fun answerMediaPermission(result: Int) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), request.requestedPermissions.toList())
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        idle()
+    }
+
+    @Test
+    fun embeddingAttachmentsAsksForTheMediaPermissionAndIsKept() {
+        settings().binding.partBackup.checkBoxBackupAttachments.performClick()
+
+        confirmLatestDialog()
+        answerMediaPermission(PackageManager.PERMISSION_GRANTED)
+
+        val reopened = restartAndOpenSettings()
+        assertTrue(ReachSettings.isEmbedBackupAttachmentsEnabled)
+        assertTrue(reopened.binding.partBackup.checkBoxBackupAttachments.isChecked)
+    }
+
+    @Test
+    fun embeddingAttachmentsIsTurnedOffWhenTheMediaPermissionIsRefused() {
+        val part = settings().binding.partBackup
+        part.checkBoxBackupAttachments.performClick()
+
+        confirmLatestDialog()
+        answerMediaPermission(PackageManager.PERMISSION_DENIED)
+
+        assertFalse(part.checkBoxBackupAttachments.isChecked)
+        assertFalse(ReachSettings.isEmbedBackupAttachmentsEnabled)
     }
 }
