@@ -71,9 +71,9 @@ class SubscriptionScreensTest : ScreenTestSupport() {
         idle()
 
         assertEquals(listOf("test_annual"), store.subscribeRequests)
-        // No purchase: the buttons come back in place of the loader, and the header stays free.
-        assertEquals(View.VISIBLE, dialog.linearLayoutSubscribeButtons.visibility)
-        assertEquals(View.GONE, dialog.myProgressBarSubscribe.visibility)
+        // No purchase: the buttons come back with the error, and the header stays free.
+        assertTrue(dialog.textViewError.isShown)
+        assertTrue(dialog.linearLayoutSubscribeButtons.isShown)
         assertEquals(View.VISIBLE, header().findViewById<View>(R.id.textViewUpgrade).visibility)
     }
 
