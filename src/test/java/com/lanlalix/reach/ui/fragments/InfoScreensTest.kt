@@ -3,10 +3,10 @@ package com.lanlalix.reach.ui.fragments
 import android.content.Intent
 import android.content.pm.PackageInfo
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.GravityCompat
 import android.content.DialogInterface
 import android.widget.TextView
 import com.lanlalix.reach.R
+import com.lanlalix.reach.StartScreens
 import com.lanlalix.reach.TestAppServer
 import com.lanlalix.reach.core.ReachSettings
 import com.lanlalix.reach.helpers.UpdateHelper
@@ -31,15 +31,7 @@ class InfoScreensTest : ScreenTestSupport() {
         UpdateHelper::class.java.getDeclaredField("versionInformationRequestedAt").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Picks a drawer item as the user does: open the drawer, tap, and let it close. */
-    private fun pickFromDrawer(itemId: Int) {
-        val drawer = activity.binding.drawerLayout
-        drawer.openDrawer(GravityCompat.START, false)
-        activity.binding.navView.menu.performIdentifierAction(itemId, 0)
-        idle()
-        drawer.closeDrawer(GravityCompat.START, false)
-        idle()
-    }
+    private fun pickFromDrawer(itemId: Int) = StartScreens.openFromDrawer(activity, itemId)
 
     private fun installExtension(version: String) {
         shadowOf(activity.packageManager).installPackage(

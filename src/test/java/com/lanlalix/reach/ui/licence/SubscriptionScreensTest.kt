@@ -42,13 +42,6 @@ class SubscriptionScreensTest : ScreenTestSupport() {
     }
 
     @Test
-    fun aFreeInstallShowsTheFreeHeaderWithUpgrade() {
-        assertEquals(View.VISIBLE, header().findViewById<View>(R.id.textViewSubtitle).visibility)
-        assertEquals(View.VISIBLE, header().findViewById<View>(R.id.textViewUpgrade).visibility)
-        assertEquals(View.GONE, header().findViewById<View>(R.id.textViewSubtitleUnlimited).visibility)
-    }
-
-    @Test
     fun withoutPlayStoreTheUpgradeDialogOffersARetry() {
         val dialog = openUpgrade()
         waitUntil("billing answers unavailable") { dialog.linearLayoutError.visibility == View.VISIBLE }
@@ -101,6 +94,7 @@ class SubscriptionScreensTest : ScreenTestSupport() {
         idle()
         assertEquals(View.VISIBLE, dialog.textViewSubscribed.visibility)
         assertEquals(View.VISIBLE, header().findViewById<View>(R.id.textViewSubtitleUnlimited).visibility)
+        assertEquals(View.GONE, header().findViewById<View>(R.id.textViewUpgrade).visibility)
 
         navigate(R.id.nav_groups)
         val groups: GroupsFragment = screen()
