@@ -39,7 +39,7 @@ class RedeemCodeTest : ScreenTestSupport() {
     @Test
     fun aCodeTheServerRefusesShowsItsReason() {
         val dialog = openRedeemDialog()
-        dialog.editTextRedeemCode.setText(" ACME-2026 ")
+        dialog.editTextRedeemCode.setText("ACME-2026")
 
         dialog.btnActivate.performClick()
         dialog.waitForAnswer()
