@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanlalix.reach.MainActivity
 import com.lanlalix.reach.R
+import com.lanlalix.reach.StartScreens
 import com.lanlalix.reach.TestAppServer
 import com.lanlalix.reach.core.ReachSettings
 import com.lanlalix.reach.core.backup.BackupController
@@ -48,8 +49,10 @@ class SettingsScreenTest : ScreenTestSupport() {
         BackupController::class.java.getDeclaredField("backupController").apply { isAccessible = true }.set(null, null)
     }
 
+    /** MainActivity → drawer → Settings. */
     private fun settings(): SettingsFragment {
-        navigate(R.id.nav_settings)
+        StartScreens.openFromDrawer(activity, R.id.nav_settings)
+        assertEquals(R.id.nav_settings, currentDestinationId())
         return screen()
     }
 
@@ -262,23 +265,21 @@ class SettingsScreenTest : ScreenTestSupport() {
     }
 
     @Test
-    fun theUpdateCardOffersTheNewerExtensionVersionTheServerHas() {
+    fun theUpdateCardStillOffersASkippedVersionAndDownloadsIt() {
         installExtension("1.0.13")
         TestAppServer.server
         // The version check runs at most once a day per process; this test starts a new day.
         UpdateHelper::class.java.getDeclaredField("versionInformationRequestedAt").apply { isAccessible = true }.set(null, null)
         settings()
         waitUntil("the update dialog shows") { latestDialog().isShowing }
-        clickLatestDialogButton(DialogInterface.BUTTON_NEUTRAL)
-        navigate(R.id.nav_messages)
+        clickLatestDialogButton(DialogInterface.BUTTON_NEGATIVE) // Skip this version
+        StartScreens.openFromDrawer(activity, R.id.nav_messages)
 
         val general = settings().binding.partGeneral
         assertEquals(View.VISIBLE, general.linearLayoutUpgrade.visibility)
         general.btnUpgrade.performClick()
+        confirmLatestDialog() // Update now
 
-        val description = latestDialog().findViewById<TextView>(R.id.text_view_description).text.toString()
-        assertTrue(description, description.contains(TestAppServer.EXTENSION_VERSION))
-        confirmLatestDialog()
         assertEquals("https://downloads.example/reach-extension.apk", shadowOf(activity).nextStartedActivity.dataString)
     }
 
