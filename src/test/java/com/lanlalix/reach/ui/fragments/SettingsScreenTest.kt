@@ -1,8 +1,10 @@
 package com.lanlalix.reach.ui.fragments
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -17,6 +19,7 @@ import com.lanlalix.reach.StartScreens
 import com.lanlalix.reach.TestAppServer
 import com.lanlalix.reach.core.ReachSettings
 import com.lanlalix.reach.core.backup.BackupController
+import com.lanlalix.reach.core.database.TestDatabase
 import com.lanlalix.reach.core.database.enums.DestinationTypes
 import com.lanlalix.reach.core.database.enums.MessageState
 import com.lanlalix.reach.core.database.models.Message
@@ -75,7 +78,7 @@ class SettingsScreenTest : ScreenTestSupport() {
 
     private fun addFamilyWithATemplate() = io {
         val groupId = db.groupDao().insert(GroupHelper.createObject("Family", null))
-        db.contactDao().insert(com.lanlalix.reach.core.database.TestDatabase.contact(groupId, "Ann", "555 0100"))
+        db.contactDao().insert(TestDatabase.contact(groupId, "Ann", "555 0100"))
         db.messageDao().insert(Message(0, "Hi", "Dinner at eight", MessageState.DRAFT, Date(), Date()))
     }
 
@@ -217,13 +220,11 @@ class SettingsScreenTest : ScreenTestSupport() {
     @Test
     fun configureTheExtensionHandsItTheApiToken() {
         installExtension()
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).addActivityIfNotPresent(
-            android.content.ComponentName(extensionPackage, "$extensionPackage.MainActivity")
-        )
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).addIntentFilterForActivity(
-            android.content.ComponentName(extensionPackage, "$extensionPackage.MainActivity"),
-            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
-        )
+        val launcher = ComponentName(extensionPackage, "$extensionPackage.MainActivity")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(launcher)
+            addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
         val part = settings().binding.partSendProcedure
         // Nothing answers on the extension's port, so the probe ends with "not configured".
         waitUntil("the configure button shows") { part.btnConfigureService.visibility == View.VISIBLE }
@@ -243,7 +244,7 @@ class SettingsScreenTest : ScreenTestSupport() {
 
         part.btnGoogleVoiceLogin.performClick()
 
-        val shown = latestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString()
+        val shown = latestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertEquals(activity.getString(R.string.message_worker_google_has_discontinued_the_third_party_api), shown)
     }
 
