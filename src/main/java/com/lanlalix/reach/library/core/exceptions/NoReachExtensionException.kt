@@ -1,3 +1,6 @@
 package com.lanlalix.reach.library.core.exceptions
 
-class NoReachExtensionException : BaseReachException()
+class NoReachExtensionException : BaseReachException() {
+    override val message: String
+        get() = "The extension app is not installed."
+}
