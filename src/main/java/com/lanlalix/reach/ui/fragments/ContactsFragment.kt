@@ -1247,6 +1247,9 @@ class ContactsFragment :
         // Updates the order in the list
         models.removeAt(from)
         models.add(to, modelFrom)
+        // The list is changed in place, past the adapter's hook that mirrors it into the cache, so
+        // the cache is given the new order here; reopening the group reads it from there.
+        ContactCache.replace(models, _groupId)
 
         // Every onMove call starts its own coroutine, so a drag across several rows writes the
         // order once per step. Each write sends the whole current list to updateOrder.

@@ -7,8 +7,10 @@ import android.widget.TextView
 import com.lanlalix.reach.R
 import com.lanlalix.reach.TestAppServer
 import com.lanlalix.reach.core.ReachSettings
+import com.lanlalix.reach.core.caches.GroupCache
 import com.lanlalix.reach.core.database.enums.MessageState
 import com.lanlalix.reach.core.database.models.Message
+import com.lanlalix.reach.helpers.GroupHelper
 import com.lanlalix.reach.helpers.StringHelper
 import java.io.File
 import java.nio.file.Files
@@ -38,6 +40,20 @@ class MessagesJobsTest : ViewDrivingSupport() {
     private fun messages() = io { db.messageDao().get() }
 
     private fun state(id: Long) = io { db.messageDao().getById(id) }!!.state
+
+    @Test
+    fun eachListShowsTheMessagesOfItsState() {
+        io { db.groupDao().insert(GroupHelper.createObject("Family", null)).also { GroupCache.loadData() } }
+        addMessage("Draft", MessageState.DRAFT)
+        addMessage("Paused", MessageState.PAUSED)
+        addMessage("Sent", MessageState.SENT)
+
+        assertEquals(3, list(R.id.nav_messages).getItemsCount())
+        assertEquals("Paused", list(R.id.nav_messages_paused)._adapter.getByPosition(0).getMessage().message)
+        assertEquals(1, screen<BaseMessagesFragment<*>>().getItemsCount())
+        assertEquals("Sent", list(R.id.nav_messages_sent)._adapter.getByPosition(0).getMessage().message)
+        assertEquals(1, screen<BaseMessagesFragment<*>>().getItemsCount())
+    }
 
     @Test
     fun tappingAMessageOpensItInTheComposer() {
