@@ -1,12 +1,14 @@
 package com.lanlalix.reach.ui.fragments
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import com.lanlalix.reach.R
+import com.lanlalix.reach.core.ReachSettings
 import com.lanlalix.reach.core.caches.ContactCache
 import com.lanlalix.reach.core.caches.GroupCache
 import com.lanlalix.reach.core.database.enums.DestinationTypes
@@ -64,18 +66,25 @@ class ContactsJobsTest : ViewDrivingSupport() {
 
     // ---- phone book ------------------------------------------------------------------------
 
-    private fun phoneBook(): DeviceContactsFragment {
+    private fun phoneBook(allowedBefore: Boolean = true): DeviceContactsFragment {
         PhoneBook.fill(
             Person("Ann", "Lee", phone = "555 0100", email = "ann@example.org", group = "Friends"),
             Person("Bob", "Ray", phone = "555 0101"),
             Person("Cid", "Orr", email = "cid@example.org"),
         )
-        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        if (allowedBefore) shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
         addGroup()
         contacts(0)
         activity.getFirstFloatingButton().performClick()
         idle()
         val fragment: DeviceContactsFragment = screen()
+        if (!allowedBefore) {
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
+            shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            idle()
+        }
         // the first row is the search field
         waitUntil("the phone book is listed") { fragment.getItemsCount() == 4 }
         return fragment
@@ -84,6 +93,12 @@ class ContactsJobsTest : ViewDrivingSupport() {
     private val DeviceContactsFragment.list get() = binding.recyclerView
 
     private fun SelectedContactFragment.text(view: EditText) = view.text.toString()
+
+    @Test
+    fun allowingThePhoneBookWhenAskedListsItsContacts() {
+        // the search row and the three contacts
+        assertEquals(4, phoneBook(allowedBefore = false).getItemsCount())
+    }
 
     @Test
     fun tappingAPhoneBookContactOpensTheAddScreenFilledIn() {
@@ -256,6 +271,28 @@ class ContactsJobsTest : ViewDrivingSupport() {
 
         waitUntil("the list is sorted") { fragment.names() == listOf("Ann", "Cid", "Bob") }
         assertEquals(ContactSortingTypes.LAST_NAME, io { db.groupDao().getById(groupId) }!!.sortingType)
+    }
+
+    @Test
+    fun theDefaultSortingFollowsTheSettings() {
+        io { ReachSettings.setDefaultContactsSorting(ContactSortingTypes.LAST_NAME) }
+        try {
+            addGroup()
+            addContact("Ann", "Lee")
+            addContact("Bob", "Ray")
+            addContact("Cid", "Orr")
+            val fragment = contacts(3)
+            sortBy(R.string.contacts_fragment_sort_by_first_name)
+            waitUntil("the list is sorted by first name") { fragment.names() == listOf("Ann", "Bob", "Cid") }
+
+            optionsMenu(R.id.toolbar_action_sorting)
+            pickFromPopup { it.title.toString() == activity.getString(R.string.contacts_fragment_default) + activity.getString(R.string.contacts_fragment_by_last_name) }
+
+            waitUntil("the list is sorted by last name") { fragment.names() == listOf("Ann", "Cid", "Bob") }
+            assertEquals(ContactSortingTypes.DEFAULT, io { db.groupDao().getById(groupId) }!!.sortingType)
+        } finally {
+            io { ReachSettings.setDefaultContactsSorting(ContactSortingTypes.FIRST_NAME) }
+        }
     }
 
     @Test
