@@ -126,11 +126,15 @@ class GroupsJobsTest : ViewDrivingSupport() {
     }
 
     @Test
-    fun tappingAGroupOpensItsContacts() {
+    fun aGroupsContactsOpenByATapOrFromItsCardMenu() {
         addGroup("Family")
 
         tapCard(groups(1).list, 0)
+        assertEquals(R.id.nav_contacts, currentDestinationId())
 
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        cardMenu(screen<GroupsFragment>().list, 0, R.id.menu_edit)
         assertEquals(R.id.nav_contacts, currentDestinationId())
     }
 
