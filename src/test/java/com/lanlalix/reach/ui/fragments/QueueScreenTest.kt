@@ -329,7 +329,8 @@ class QueueScreenTest : ScreenTestSupport() {
         clickDialog(DialogInterface.BUTTON_POSITIVE)
 
         val email = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertTrue(email.toString(), email.action == Intent.ACTION_SENDTO || email.action == Intent.ACTION_CHOOSER)
+        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertEquals("Reach App Feedback", email.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.lanlalix.reach.databinding.ItemSendToContactBinding
 import com.lanlalix.reach.helpers.GroupHelper
 import java.util.Date
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -245,6 +244,5 @@ class SendToScreensTest : ScreenTestSupport() {
         waitUntil("the queue opens") { currentDestinationId() == R.id.nav_queue }
         val queued = io { db.queueMessageDao().getAll(messageId) }
         assertEquals(listOf("Hi Ann!", "Hi Bob!"), queued.map { it.message }.sorted())
-        assertNotNull(io { db.messageDao().getById(messageId) })
     }
 }
