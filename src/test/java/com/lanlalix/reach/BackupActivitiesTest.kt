@@ -10,6 +10,7 @@ import com.lanlalix.reach.core.caches.GroupCache
 import com.lanlalix.reach.core.database.ReachDatabase
 import com.lanlalix.reach.helpers.GroupHelper
 import com.lanlalix.reach.library.core.ReachConstants
+import com.lanlalix.reach.ui.fragments.waitUntil
 import java.io.File
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,15 +46,6 @@ class BackupActivitiesTest {
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting until $what")
-    }
 
     @Test
     fun exportActivityHandsABackupToTheEnterpriseImportAndReturnsOk() {

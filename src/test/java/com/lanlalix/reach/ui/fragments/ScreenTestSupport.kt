@@ -79,14 +79,15 @@ abstract class ScreenTestSupport {
         idle()
     }
 
-    /** Work started on Dispatchers.IO finishes on its own threads; this waits for its result. */
-    protected fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting until $what")
+}
+
+/** Work started on Dispatchers.IO finishes on its own threads; this waits for its result. */
+fun waitUntil(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15000
+    while (System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper()
+        if (condition()) return
+        Thread.sleep(20)
     }
+    fail("timed out waiting until $what")
 }

@@ -13,13 +13,13 @@ import com.lanlalix.reach.R
 import com.lanlalix.reach.TestAppServer
 import com.lanlalix.reach.core.database.ReachDatabase
 import com.lanlalix.reach.library.core.ReachConstants
+import com.lanlalix.reach.ui.fragments.waitUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Enterprise links: EnterpriseActivity, then MainActivity's redeem dialog. Reach is started and closed here, so this doesn't use ScreenTestSupport. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,15 +51,6 @@ class EnterpriseLinkTest {
         return fragment!!.requireDialog().findViewById<View>(R.id.linear_layout_subscription)
     }
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting until $what")
-    }
 
     @Test
     fun aLinkOpensReachWhichRedeemsTheCodeAndShowsTheRefusal() {

@@ -7,6 +7,7 @@ import com.lanlalix.reach.TestAppServer
 import com.lanlalix.reach.databinding.DialogRedeemCodeBinding
 import com.lanlalix.reach.ui.fragments.ScreenTestSupport
 import com.lanlalix.reach.ui.fragments.SettingsFragment
+import com.lanlalix.reach.ui.fragments.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before

@@ -10,6 +10,7 @@ import com.lanlalix.reach.databinding.DialogSubscriptionBinding
 import com.lanlalix.reach.helpers.GroupHelper
 import com.lanlalix.reach.ui.fragments.GroupsFragment
 import com.lanlalix.reach.ui.fragments.ScreenTestSupport
+import com.lanlalix.reach.ui.fragments.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
