@@ -105,6 +105,7 @@ class QueueScreenTest : ScreenTestSupport() {
 
     /** The user comes back from the app the queue opened. */
     private fun comeBack() {
+        settle()
         lifecycle.pause()
         lifecycle.resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))

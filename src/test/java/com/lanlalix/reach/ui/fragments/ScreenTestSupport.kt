@@ -50,6 +50,9 @@ abstract class ScreenTestSupport {
 
     protected fun idle() = ShadowLooper.idleMainLooper()
 
+    /** Lets work that the last step started on other threads post its results, as a user's pause would. */
+    protected fun settle() = repeat(15) { idle(); Thread.sleep(20) }
+
     protected fun navigate(destinationId: Int, args: Bundle? = null) {
         navHost().navController.navigate(destinationId, args)
         idle()

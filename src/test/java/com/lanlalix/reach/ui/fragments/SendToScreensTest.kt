@@ -111,6 +111,7 @@ class SendToScreensTest : ScreenTestSupport() {
 
         shadowOf(activity).clickMenuItem(R.id.menu_action_select_all)
         waitUntil("both groups are assigned") { assignedGroups(messageId) == 2 }
+        settle()
 
         shadowOf(activity).clickMenuItem(R.id.menu_action_deselect_all)
         waitUntil("no group is assigned") { assignedGroups(messageId) == 0 }
