@@ -58,6 +58,7 @@ class ContactsJobsTest : ViewDrivingSupport() {
         tapCard(groups.binding.recyclerView, 0)
         val fragment: ContactsFragment = screen()
         waitUntil("the contacts are loaded") { fragment.getItemsCount() == expectedCount }
+        settle()
         return fragment
     }
 

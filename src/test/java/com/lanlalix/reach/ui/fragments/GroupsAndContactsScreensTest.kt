@@ -53,6 +53,8 @@ class GroupsAndContactsScreensTest : ScreenTestSupport() {
         navigate(R.id.action_groups_to_contacts, bundleOf("group_id" to groupId, "title" to "Group"))
         val fragment: ContactsFragment = screen()
         waitUntil("the contacts are loaded") { fragment.getItemsCount() == expectedCount }
+        // An empty list counts as loaded before its load has finished.
+        settle()
         return fragment
     }
 

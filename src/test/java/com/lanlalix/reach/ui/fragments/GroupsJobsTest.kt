@@ -68,6 +68,7 @@ class GroupsJobsTest : ViewDrivingSupport() {
         navigate(R.id.nav_groups)
         val fragment: GroupsFragment = screen()
         waitUntil("the groups list is loaded") { fragment.getItemsCount() == expectedCount }
+        settle()
         return fragment
     }
 

@@ -61,6 +61,7 @@ class SendToScreensTest : ScreenTestSupport() {
         assertEquals(R.id.nav_send_to_groups, currentDestinationId())
         val fragment: SendToGroupsFragment = screen()
         waitUntil("the groups are listed") { fragment.getItemsCount() == expectedGroups }
+        settle()
         return fragment
     }
 
@@ -69,6 +70,7 @@ class SendToScreensTest : ScreenTestSupport() {
         navigate(R.id.action_send_to_groups_to_send_to_contacts, bundleOf("message_id" to messageId))
         val fragment: SendToContactsFragment = screen()
         waitUntil("the recipients are listed") { fragment.getItemsCount() == expectedCount }
+        settle()
         return fragment
     }
 
