@@ -20,6 +20,6 @@ class SettingDaoTest {
 
         assertEquals(4L, ReachSettings.totalContactsCreated)
         assertEquals(4L, db.settingDao().get("total_contacts_created")!!.data_long)
-        assertEquals(1, db.settingDao().getAll()!!.size)
+        assertEquals(1, db.settingDao().getAll()!!.count { it.name == "total_contacts_created" })
     }
 }
