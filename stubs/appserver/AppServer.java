@@ -50,7 +50,7 @@ public final class AppServer implements AutoCloseable {
 
     private final HttpServer server;
     private final Path csvFolder;
-    private volatile String versionRecord;
+    private final String versionRecord;
     private final Map<String, String> userIds = new ConcurrentHashMap<>();
     private final List<Stat> stats = Collections.synchronizedList(new ArrayList<>());
 
@@ -65,7 +65,7 @@ public final class AppServer implements AutoCloseable {
         this.versionRecord = versionRecord;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/csv/files/", this::csvFile);
-        server.createContext("/api/app/update/", exchange -> send(exchange, 200, this.versionRecord));
+        server.createContext("/api/app/update/", exchange -> send(exchange, 200, versionRecord));
         server.createContext("/status/stats.php", this::statistic);
         server.createContext("/api/device/new", this::registerDevice);
         server.createContext("/api/device/subscribe", exchange -> send(exchange, 200, refusal()));
@@ -78,10 +78,6 @@ public final class AppServer implements AutoCloseable {
     /** The base address to give the app as reach.server.url. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void setVersionRecord(String versionRecord) {
-        this.versionRecord = versionRecord;
     }
 
     public List<Stat> stats() {
