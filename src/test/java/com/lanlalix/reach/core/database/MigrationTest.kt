@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment
 class MigrationTest {
     @Test
     fun version29DatabaseIsMigratedTo30() = runBlocking(Dispatchers.IO) {
-        // A version-29 file: the version-30 tables without the two columns that 29 -> 30 adds.
+        // A version-29 file: the version-30 tables without the two columns that 29 -> 30 adds. It is made
+        // anew, so no connection left open by earlier tests still holds a lock on it.
+        RuntimeEnvironment.getApplication().deleteDatabase(ReachDatabase.DATABASE_NAME)
         TestDatabase.open().close()
         val path = RuntimeEnvironment.getApplication()
             .getDatabasePath(ReachDatabase.DATABASE_NAME).path
