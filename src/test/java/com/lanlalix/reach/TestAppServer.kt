@@ -19,7 +19,7 @@ object TestAppServer {
             URI(System.getProperty("reach.server.url")).port,
             csvFolder,
             """{"status":1,"data":{"apk_path":"/reach-extension.apk","apk_version":"$EXTENSION_VERSION",""" +
-                """"apk_date":"2026-12-01","apk_timestamp":1764547200,"apk_whatsnew":"Faster sending"}}"""
+                """"apk_date":"2026-12-01","apk_timestamp":1764547200,"apk_whatsnew":"New features:\nFaster sending\nBug fixes:\nLong messages are no longer cut"}}"""
         )
     }
 }

@@ -18,9 +18,8 @@ import com.lanlalix.reach.core.database.models.SmtpSettings
 import com.lanlalix.reach.library.core.ReachConstants
 import com.lanlalix.reach.ui.fragments.BaseMessagesFragment
 import com.lanlalix.reach.ui.fragments.ScreenTestSupport
+import com.lanlalix.reach.ui.fragments.openExtensionServer
 import extension.ExtensionServer
-import java.net.BindException
-import java.nio.file.Paths
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,16 +63,7 @@ class AutomatedSendingTest : ScreenTestSupport() {
     /** The extension app, running and configured with [token]; the port may still be held by a closing one. */
     private fun startExtension(token: String = ReachSettings.serviceApiToken): ExtensionServer {
         installExtension()
-        val keystore = Paths.get("stubs/extension/keystore.p12")
-        val end = System.currentTimeMillis() + 20000
-        while (true) {
-            try {
-                return ExtensionServer(ExtensionServer.PORT, keystore, token).also { extension = it }
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
-        }
+        return openExtensionServer(token).also { extension = it }
     }
 
     private fun startSmtp(): GreenMail = GreenMail(ServerSetup(SMTP_PORT, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))

@@ -1252,7 +1252,9 @@ class ContactsFragment :
         ContactCache.replace(models, _groupId)
 
         // Every onMove call starts its own coroutine, so a drag across several rows writes the
-        // order once per step. Each write sends the whole current list to updateOrder.
+        // order once per step. Each write sends updateOrder a copy of the list at that step, as the
+        // next step changes the list on this thread while the write runs.
+        val orderedModels = models.toList()
         lifecycleScope.launch(Dispatchers.IO) {
             // Updates sorting of the group to custom in the database if currently is not custom sorting applied
             val sortingType = _groupSortingType
@@ -1267,7 +1269,7 @@ class ContactsFragment :
             // Updates the order items in the database
             val database = ReachDatabase.getInstance()
             val contactDao: ContactDao = database.contactDao()
-            contactDao.updateOrder(models)
+            contactDao.updateOrder(orderedModels)
         }
     }
 

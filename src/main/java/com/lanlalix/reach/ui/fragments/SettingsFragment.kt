@@ -189,10 +189,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
                 }
             } catch (e: ServiceConnectionException) {
                 withContext(Dispatchers.Main) {
-                    if (isViewValid()) {
-                        binding.partSendProcedure.textViewReachServiceNotConfigured.visibility = View.VISIBLE
-                        binding.partSendProcedure.btnConfigureService.visibility = View.VISIBLE
-                    }
+                    updateReachServiceNotAuthorised(e)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {

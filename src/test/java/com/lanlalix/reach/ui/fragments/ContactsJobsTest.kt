@@ -301,14 +301,15 @@ class ContactsJobsTest : ViewDrivingSupport() {
         addGroup()
         addContact("Ann", "Lee", order = 0)
         addContact("Bob", "Ray", order = 1)
-        addContact("Cid", "Orr", order = 2)
+        val cid = addContact("Cid", "Orr", order = 2)
         val fragment = contacts(3)
         sortBy(R.string.contacts_fragment_custom_sorting)
         waitUntil("custom sorting is stored") { io { db.groupDao().getById(groupId) }!!.sortingType.isCustom() }
         waitUntil("the list is loaded again") { fragment.getItemsCount() == 3 }
 
-        // what the drag handle reports while Cid is dragged to the top
+        // what the drag handle reports while Cid is dragged to the top, a frame or more apart
         fragment.onMove(2, 1)
+        waitUntil("the first step is stored") { io { db.contactDao().getById(cid) }.order == 1 }
         fragment.onMove(1, 0)
         waitUntil("the order is stored") { io { db.contactDao().getContactsWithContactFields(groupId) }.minBy { it.contact.order }.contact.firstName == "Cid" }
 

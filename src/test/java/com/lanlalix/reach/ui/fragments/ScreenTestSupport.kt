@@ -14,6 +14,9 @@ import com.lanlalix.reach.MainActivity
 import com.lanlalix.reach.R
 import com.lanlalix.reach.core.caches.GroupCache
 import com.lanlalix.reach.core.database.ReachDatabase
+import extension.ExtensionServer
+import java.net.BindException
+import java.nio.file.Paths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
@@ -93,4 +96,18 @@ fun waitUntil(what: String, condition: () -> Boolean) {
         Thread.sleep(20)
     }
     fail("timed out waiting until $what")
+}
+
+/** The extension app's stand-in, answering only [token]; the port may still be held by a closing one. */
+fun openExtensionServer(token: String): ExtensionServer {
+    val keystore = Paths.get("stubs/extension/keystore.p12")
+    val end = System.currentTimeMillis() + 20000
+    while (true) {
+        try {
+            return ExtensionServer(ExtensionServer.PORT, keystore, token)
+        } catch (e: BindException) {
+            if (System.currentTimeMillis() > end) throw e
+            Thread.sleep(200)
+        }
+    }
 }

@@ -125,7 +125,7 @@ class SendToScreensTest : ScreenTestSupport() {
         val messageId = addMessage("Hello")
         val fragment = groupsFor(messageId, 1)
 
-        // A ticked group counts only once it has a ticked contact.
+        // A ticked group counts only once it has a contact.
         card(fragment.list, 0).performClick()
         shadowOf(activity).clickMenuItem(R.id.toolbar_action_send)
 
@@ -133,6 +133,19 @@ class SendToScreensTest : ScreenTestSupport() {
             latestMessage() == activity.getString(R.string.fragment_send_to_error_no_groups)
         }
         assertEquals(R.id.nav_send_to_groups, currentDestinationId())
+    }
+
+    @Test
+    fun aTickedGroupWhoseContactsWereAllUntickedLeadsBackToThem() {
+        val groupId = addGroup("Family")
+        addContact(groupId, "Ann", isSelected = false)
+        val messageId = addMessage("Hello")
+        io { db.messageGroupDao().createIfNotExist(messageId, groupId) }
+        groupsFor(messageId, 1)
+
+        activity.getFirstFloatingButton().performClick()
+
+        waitUntil("the recipients screen opens") { currentDestinationId() == R.id.nav_send_to_contacts }
     }
 
     private fun latestMessage(): String? =

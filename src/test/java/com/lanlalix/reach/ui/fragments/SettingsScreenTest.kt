@@ -217,14 +217,18 @@ class SettingsScreenTest : ScreenTestSupport() {
         assertEquals(activity.getString(R.string.url_extension) + "?utm_source=app_settings", intent.dataString)
     }
 
-    @Test
-    fun configureTheExtensionHandsItTheApiToken() {
+    private fun installLaunchableExtension() {
         installExtension()
         val launcher = ComponentName(extensionPackage, "$extensionPackage.MainActivity")
         shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
             addActivityIfNotPresent(launcher)
             addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
+    }
+
+    @Test
+    fun configureTheExtensionHandsItTheApiToken() {
+        installLaunchableExtension()
         val part = settings().binding.partSendProcedure
         // Nothing answers on the extension's port, so the probe ends with "not configured".
         waitUntil("the configure button shows") { part.btnConfigureService.visibility == View.VISIBLE }
@@ -235,6 +239,22 @@ class SettingsScreenTest : ScreenTestSupport() {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(extensionPackage, intent.component!!.packageName)
         assertEquals(ReachSettings.serviceApiToken, intent.getStringExtra("set-api-token"))
+    }
+
+    @Test
+    fun configureAfterTheExtensionRefusedTheTokenHandsItTheToken() {
+        installLaunchableExtension()
+        openExtensionServer("another app's token").use {
+            val part = settings().binding.partSendProcedure
+            waitUntil("the refusal is shown") {
+                part.textViewReachServiceNotConfigured.text.toString() == activity.getString(R.string.http_server_description_not_authorised_to_use_extension)
+            }
+            shadowOf(activity).clearNextStartedActivities()
+
+            part.btnConfigureService.performClick()
+
+            assertEquals(ReachSettings.serviceApiToken, shadowOf(activity).nextStartedActivity.getStringExtra("set-api-token"))
+        }
     }
 
     @Test

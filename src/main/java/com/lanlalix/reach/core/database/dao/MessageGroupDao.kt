@@ -45,24 +45,23 @@ abstract class MessageGroupDao {
     }
 
     /**
-     * The join keeps only groups with at least one selected contact. Assigned groups
-     * without one are not counted, and DISTINCT stops each contact row adding to the count.
+     * The join keeps only groups with at least one contact. Assigned groups without one are not
+     * counted, and DISTINCT stops each contact row adding to the count.
      */
     @Query("SELECT COUNT(DISTINCT cgr.group_id) FROM message_groups mgr " +
             "JOIN contacts cgr ON cgr.group_id = mgr.group_id " +
-            "WHERE cgr.is_selected = 1 AND mgr.message_id = :messageId")
+            "WHERE mgr.message_id = :messageId")
     abstract suspend fun countAssignedGroups(messageId: Long):Int
 
     @Query("SELECT DISTINCT cgr.group_id FROM message_groups mgr " +
             "JOIN contacts cgr ON cgr.group_id = mgr.group_id " +
-            "WHERE cgr.is_selected = 1 AND mgr.message_id = :messageId")
+            "WHERE mgr.message_id = :messageId")
     abstract suspend fun getAssignedGroupIds(messageId: Long): List<Long>
 
     // Counts the contacts belonging to the groups assigned to the message
     @Transaction
     open suspend fun countAssignedRecipients(messageId: Long): Int {
-        // Only group ids that pass the selected-contact filter of getAssignedGroupIds reach the
-        // contact count.
+        // Only group ids that have a contact in getAssignedGroupIds reach the contact count.
         val database = ReachDatabase.getInstance()
         val groupIds = getAssignedGroupIds(messageId)
         return groupIds.sumOf { database.contactDao().countByGroupId(it) }

@@ -127,7 +127,7 @@ public final class MessageGroupDao_Impl extends MessageGroupDao {
 
   @Override
   public Object countAssignedGroups(final long messageId, final Continuation<? super Integer> $completion) {
-    final String _sql = "SELECT COUNT(DISTINCT cgr.group_id) FROM message_groups mgr JOIN contacts cgr ON cgr.group_id = mgr.group_id WHERE cgr.is_selected = 1 AND mgr.message_id = ?";
+    final String _sql = "SELECT COUNT(DISTINCT cgr.group_id) FROM message_groups mgr JOIN contacts cgr ON cgr.group_id = mgr.group_id WHERE mgr.message_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, messageId);
@@ -157,7 +157,7 @@ public final class MessageGroupDao_Impl extends MessageGroupDao {
 
   @Override
   public Object getAssignedGroupIds(final long messageId, final Continuation<? super List<Long>> $completion) {
-    final String _sql = "SELECT DISTINCT cgr.group_id FROM message_groups mgr JOIN contacts cgr ON cgr.group_id = mgr.group_id WHERE cgr.is_selected = 1 AND mgr.message_id = ?";
+    final String _sql = "SELECT DISTINCT cgr.group_id FROM message_groups mgr JOIN contacts cgr ON cgr.group_id = mgr.group_id WHERE mgr.message_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, messageId);
