@@ -352,9 +352,10 @@ class SettingsScreenTest : ScreenTestSupport() {
         pickDocument(Uri.fromFile(file))
         confirmLatestDialog()
 
-        waitUntil("the data is back") { io { db.groupDao().getAllGroups() }.map { it.name } == listOf("Family") }
+        // The import writes groups and contacts first and templates last, outside one transaction.
+        waitUntil("the data is back") { io { db.messageDao().getAllMessages() }.map { it.message } == listOf("Dinner at eight") }
+        assertEquals(listOf("Family"), io { db.groupDao().getAllGroups() }.map { it.name })
         assertEquals(listOf("Ann"), io { db.contactDao().getAllContacts() }.map { it.firstName })
-        assertEquals(listOf("Dinner at eight"), io { db.messageDao().getAllMessages() }.map { it.message })
     }
 
     @Test
