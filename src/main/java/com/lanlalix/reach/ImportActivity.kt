@@ -26,21 +26,23 @@ class ImportActivity : AppCompatActivity() {
         intent.data?.let { uri ->
             contentResolver.openInputStream(uri)?.let { inputStream ->
                 GlobalScope.launch {
-                    withContext(Dispatchers.IO) {
-                        try {
+                    val saved = withContext(Dispatchers.IO) {
+                        val ok = try {
                             BackupHelper.saveAsEnterpriseImport(
                                 this@ImportActivity,
                                 inputStream
                             )
-                        } catch (e: Exception) { }
+                            true
+                        } catch (e: Exception) { false }
                         inputStream.close()
+                        ok
                     }
                     val afterPause = pauseTill - Date().time
                     if (afterPause > 0) {
                         delay(afterPause)
                     }
                     launch (Dispatchers.Main) {
-                        setResult(RESULT_OK)
+                        setResult(if (saved) RESULT_OK else RESULT_CANCELED)
                         finish()
                     }
                 }
