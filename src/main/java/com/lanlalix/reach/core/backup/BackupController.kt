@@ -138,7 +138,7 @@ class BackupController : IProducer {
 
         if (file.exists()) {
             try {
-                val zipStream = ZipInputStream(BufferedInputStream(FileInputStream(file)))
+                ZipInputStream(BufferedInputStream(FileInputStream(file))).use { zipStream ->
 
                 while (true) {
                     val current = zipStream.nextEntry
@@ -160,15 +160,15 @@ class BackupController : IProducer {
                         break
                 }
 
-                zipStream.close()
+                }
             } catch (e: Exception) {
             }
         }
 
         // Older backups lack the information entry; rewrite them with it
-        var backupInfo = getXmlInformationObject(FileInputStream(file))
+        var backupInfo = FileInputStream(file).use { getXmlInformationObject(it) }
         if (backupInfo == null) {
-            val xml = getXmlObject(FileInputStream(file))
+            val xml = FileInputStream(file).use { getXmlObject(it) }
             if (xml != null) {
                 backupInfo = getInformation(xml)
                 overwriteFile(file)
@@ -302,7 +302,7 @@ class BackupController : IProducer {
                     try {
                         val fileStream = context.contentResolver.openInputStream(localUri)
                         if (fileStream != null) {
-                            val sourceData = fileStream.readBytes()
+                            val sourceData = fileStream.use { it.readBytes() }
                             attachmentBase64value = Base64.encodeToString(
                                 sourceData,
                                 Base64.DEFAULT
