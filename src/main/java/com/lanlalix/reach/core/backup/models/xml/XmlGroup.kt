@@ -57,7 +57,7 @@ data class XmlGroup(
             try {
                 val inputStream = context.contentResolver.openInputStream(Uri.parse(resourceUri))
                 if (inputStream != null) {
-                    val data = inputStream.readBytes()
+                    val data = inputStream.use { it.readBytes() }
                     // Base64 adds a third: a 30000-byte image becomes 40000 characters, plus line
                     // breaks from DEFAULT.
                     return Base64.encodeToString(data, Base64.DEFAULT)
