@@ -122,16 +122,16 @@ class CsvContactProcessor {
 
             val csvWriter = CSVWriterBuilder(bufferedWriter)
                 .withSeparator(',')
-                .withQuoteChar('\u0000')
+                .withQuoteChar('"')
                 .withEscapeChar('"')
                 .withLineEnd("\n")
                 .build()
 
-            csvWriter.writeNext(csvHeader)
+            csvWriter.writeNext(csvHeader, false)
 
             contactsWithContactFields.forEach {
                 val csvData = generateRow(it, header)
-                csvWriter.writeNext(csvData)
+                csvWriter.writeNext(csvData, false)
             }
 
             // Closing the writers also closes the caller's output stream. Only an IOException

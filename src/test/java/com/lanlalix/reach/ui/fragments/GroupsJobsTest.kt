@@ -11,6 +11,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.textfield.TextInputEditText
+import com.opencsv.CSVReader
 import com.google.android.material.textfield.TextInputLayout
 import com.lanlalix.reach.R
 import com.lanlalix.reach.core.caches.ContactCache
@@ -182,7 +183,7 @@ class GroupsJobsTest : ViewDrivingSupport() {
     @Test
     fun exportingAGroupFromItsCardMenuWritesItsContacts() {
         val groupId = addGroup("Family")
-        addContact(groupId, "Ann")
+        addContact(groupId, "Ann, Jr.")
         val fragment = groups(1)
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "family.csv")
 
@@ -190,6 +191,9 @@ class GroupsJobsTest : ViewDrivingSupport() {
         pickDocument(Uri.fromFile(file))
 
         waitUntil("the file is written") { file.exists() && file.readText().contains("Ann") }
+        // A comma in a name keeps the row's columns in place.
+        val row = CSVReader(file.reader()).use { it.readAll() }[1]
+        assertEquals(listOf("Ann, Jr.", "Lee"), row.take(2))
     }
 
     @Test
