@@ -61,8 +61,7 @@ abstract class BackupDao {
                     val imageFile = GroupHelper.createImageFile(context)
                     val bitmapData = Base64.decode(it.data, Base64.DEFAULT)
                     val outputStream = BufferedOutputStream(FileOutputStream(imageFile))
-                    outputStream.write(bitmapData)
-                    outputStream.close()
+                    outputStream.use { stream -> stream.write(bitmapData) }
 
                     // Group images are stored as a file URI, while embedded attachments get a
                     // FileProvider content URI.
@@ -231,8 +230,7 @@ abstract class BackupDao {
 
             val bitmapData = Base64.decode(attachmentData, Base64.DEFAULT)
             val outputStream = BufferedOutputStream(FileOutputStream(file))
-            outputStream.write(bitmapData)
-            outputStream.close()
+            outputStream.use { stream -> stream.write(bitmapData) }
 
             val uri = FileProvider.getUriForFile(
                 context,
