@@ -419,6 +419,6 @@ abstract class ContactDao {
     /**
      * Count number of contacts that have at least 2 group IDs in the provided list
      */
-    @Query("SELECT COUNT(id) FROM ${global.TABLE_CONTACTS} WHERE group_id IN (:groupIds) GROUP BY destination HAVING COUNT(id) > 1 ORDER BY COUNT(id) DESC")
+    @Query("SELECT COUNT(*) FROM (SELECT destination FROM ${global.TABLE_CONTACTS} WHERE group_id IN (:groupIds) GROUP BY destination HAVING COUNT(DISTINCT group_id) > 1)")
     abstract suspend fun countContactsWithMultipleGroups(groupIds: List<Long>): Int
 }

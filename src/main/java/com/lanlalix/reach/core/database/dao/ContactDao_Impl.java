@@ -936,10 +936,10 @@ public final class ContactDao_Impl extends ContactDao {
   @Override
   public Object countContactsWithMultipleGroups(final List<Long> groupIds, final Continuation<? super Integer> $completion) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT COUNT(id) FROM contacts WHERE group_id IN (");
+    _stringBuilder.append("SELECT COUNT(*) FROM (SELECT destination FROM contacts WHERE group_id IN (");
     final int _inputSize = groupIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    _stringBuilder.append(") GROUP BY destination HAVING COUNT(id) > 1 ORDER BY COUNT(id) DESC");
+    _stringBuilder.append(") GROUP BY destination HAVING COUNT(DISTINCT group_id) > 1)");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
