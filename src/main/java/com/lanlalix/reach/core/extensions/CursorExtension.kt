@@ -20,7 +20,7 @@ fun Cursor.getLongValue(columnName: String): Long {
 fun Cursor.getStringValue(columnName: String): String {
     val index = this.getColumnIndex(columnName)
     return if (index >= 0) {
-        this.getString(index)
+        this.getString(index) ?: ""
     } else {
         ""
     }
