@@ -169,11 +169,12 @@ class GoogleVoiceClient(
     fun isLoggedIn(): Boolean = _apiKey.isNotEmpty()
 
     /**
-     * Only the cookies are cleared. After this, login() returns false until cookies are stored
-     * again.
+     * The cookies and the API key are cleared. After this, login() returns false until cookies are
+     * stored again.
      */
     fun logout() {
         _cookiesStorage.clear()
+        _apiKey = ""
     }
 
     /**
@@ -420,8 +421,7 @@ class GoogleVoiceClient(
     }
 
     internal fun isImageMimeType(mimeType: String?): Boolean {
-        mimeType?.startsWith("image/")
-        return true
+        return mimeType?.startsWith("image/") == true
     }
 
     /**
