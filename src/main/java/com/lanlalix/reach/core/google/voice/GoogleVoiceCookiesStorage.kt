@@ -6,6 +6,7 @@ import io.ktor.http.Cookie
 import io.ktor.http.CookieEncoding
 import io.ktor.http.Url
 import io.ktor.http.parseClientCookiesHeader
+import io.ktor.util.date.getTimeMillis
 
 /**
  * Cookies are copied from the WebView once, at construction; later WebView changes are not picked
@@ -15,21 +16,27 @@ class GoogleVoiceCookiesStorage(val cookieImportUrl: String = "https://voice.goo
     private var _cookieList: MutableList<Cookie> = getWebCookies()
 
     override suspend fun addCookie(requestUrl: Url, cookie: Cookie) {
-        // List of items to remove. We don't want two of the same cookie in list
-        val removeCookieList = _cookieList.filter {
-            // Matched by name only, ignoring domain and path.
-            it.name == cookie.name
-        }
+        synchronized(_cookieList) {
+            // List of items to remove. We don't want two of the same cookie in list
+            val removeCookieList = _cookieList.filter {
+                // Matched by name only, ignoring domain and path.
+                it.name == cookie.name
+            }
 
-        _cookieList.removeAll(removeCookieList)
-        _cookieList.add(cookie)
+            _cookieList.removeAll(removeCookieList)
+            val expires = cookie.expires
+            if (expires != null && expires.timestamp <= getTimeMillis()) {
+                return
+            }
+            _cookieList.add(cookie)
+        }
     }
 
     /**
      * Every URL gets the same list, unfiltered by domain, path or expiry.
      */
     override suspend fun get(requestUrl: Url): List<Cookie> {
-        return _cookieList
+        return synchronized(_cookieList) { _cookieList.toList() }
     }
 
     private fun getWebCookies(): MutableList<Cookie> {
