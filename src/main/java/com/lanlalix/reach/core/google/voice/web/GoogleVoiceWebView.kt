@@ -27,7 +27,7 @@ class GoogleVoiceWebView @JvmOverloads constructor(
         // Third-party cookies are accepted for this view only, not for every WebView.
         this.settings.javaScriptEnabled = true
         this.settings.userAgentString = "Mozilla/5.0 (Linux; Android 12; sdk_gphone64_arm64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.114 Mobile Safari/537.36"
-        CookieManager.getInstance().acceptThirdPartyCookies(this)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
     }
 
     /**
