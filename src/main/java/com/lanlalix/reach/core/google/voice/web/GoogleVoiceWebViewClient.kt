@@ -47,9 +47,9 @@ class GoogleVoiceWebViewClient(private val googleVoiceWebView: GoogleVoiceWebVie
         if(url.isNullOrBlank()) {
             // no logging
         } else if(regex.containsMatchIn(url)) {
-            val cookies: String = CookieManager.getInstance().getCookie(url)
+            val cookies: String? = CookieManager.getInstance().getCookie(url)
             // Only the length is logged, so cookie values never reach the log.
-            LogHelper.debugLog("All the cookies in a string: <${cookies.length} chars hidden>")
+            LogHelper.debugLog("All the cookies in a string: <${cookies?.length ?: 0} chars hidden>")
             // Fires on every matching resource load, so onLogged can be called many times for one
             // page.
             googleVoiceWebView.delegate?.onLogged()
