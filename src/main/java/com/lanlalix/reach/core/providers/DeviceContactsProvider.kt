@@ -114,7 +114,7 @@ class DeviceContactsProvider(private val context: Context) {
         //append search filter
         if (searchText.isNotEmpty()) {
             if (searchText.isNotEmpty()) {
-                selection += " AND " + DISPLAY_NAME + " LIKE ?"
+                selection += (if (selection.isNullOrEmpty()) "" else " AND ") + DISPLAY_NAME + " LIKE ?"
 
                 // Any % or _ in the search text also acts as a LIKE wildcard.
                 selectionArgs.add("%$searchText%")
