@@ -177,13 +177,24 @@ class MessageWorker : IProducer {
                         val state = serviceProvider.getMessageState(lastTextMessage.id)
                         validateMessageState(context, lastTextMessage, state)
                         // Polls every 3 seconds. Exceptions from getMessageState are recorded and
-                        // polling goes on, so the loop ends only when the state leaves OkSending
+                        // polling goes on until 15 minutes after updatedAt, when the message is
+                        // marked ERROR. Otherwise the loop ends when the state leaves OkSending
                         // or validateMessageState marks the message ERROR.
                         if (state.code != ApiResultCodes.OkSending || lastTextMessage.state == MessageState.ERROR) {
                             break
                         }
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
+
+                        val itemUpdatedAt = Calendar.getInstance()
+                        itemUpdatedAt.time = lastTextMessage.updatedAt
+                        itemUpdatedAt.add(Calendar.MINUTE, 15) // for hung messages
+                        if (itemUpdatedAt.time.before(Date())) {
+                            lastTextMessage.state = MessageState.ERROR
+                            lastTextMessage.errorMessage = context.getString(R.string.message_worker_ending_timeout_check_your_messages_app)
+                            MessageHelper.updateQueueMessage(lastTextMessage)
+                            break
+                        }
                     }
 
                     delay(3000)
@@ -539,10 +550,10 @@ class MessageWorker : IProducer {
 
                     val localFile = File(context.cacheDir, "${i}_$fileName")
 
-                    val inputStream = contentResolver.openInputStream(attachmentUri)
-                    var bytesRead: ByteArray = inputStream!!.readBytes()
-                    localFile.writeBytes(bytesRead)
-                    inputStream.close()
+                    contentResolver.openInputStream(attachmentUri)!!.use { inputStream ->
+                        var bytesRead: ByteArray = inputStream.readBytes()
+                        localFile.writeBytes(bytesRead)
+                    }
 
                     // Tracked so the MaildroidX callbacks delete the copy after sending.
                     _emailTemporaryFiles.add(localFile)
