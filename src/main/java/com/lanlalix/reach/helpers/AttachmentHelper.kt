@@ -1,6 +1,7 @@
 package com.lanlalix.reach.helpers
 
 import android.content.Context
+import android.net.Uri
 import com.lanlalix.reach.core.database.ReachDatabase
 import com.lanlalix.reach.core.database.models.Message
 import com.lanlalix.reach.core.database.models.MessageAttachment
@@ -44,7 +45,7 @@ object AttachmentHelper
         {
             try
             {
-                File(context.filesDir, uri).delete()
+                File(context.filesDir, "data/" + Uri.decode(uri.removePrefix(dataUriPrefix))).delete()
             }
             catch(e: Exception) { }
         }
