@@ -47,8 +47,7 @@ object BackupHelper {
 
             val fos = FileOutputStream(importBackupFile)
             // copyTo does not close the source stream; the caller keeps ownership of it.
-            stream.copyTo(fos)
-            fos.close()
+            fos.use { stream.copyTo(it) }
         }
     }
 
