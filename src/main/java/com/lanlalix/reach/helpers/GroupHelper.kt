@@ -60,9 +60,9 @@ object GroupHelper {
         // Load bitmap from uri and change size to max expected size
         val stream = context.contentResolver.openInputStream(uri)
         // If the uri can't be opened, the group image is left unchanged.
-        if (stream != null) {
+        if (stream != null) stream.use {
             val bitmap = BitmapFactory.decodeStream(stream)
-            CoreImageHelper.resizeBitmap(bitmap!!, 300f, 300f).let { bm ->
+            bitmap?.let { CoreImageHelper.resizeBitmap(it, 300f, 300f) }?.let { bm ->
                 val rotatedBM = CoreImageHelper.rotateImageIfRequired(context, bm, uri)
                 // Close stream to prevent resource leak
                 stream.close()
