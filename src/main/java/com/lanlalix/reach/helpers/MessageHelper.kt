@@ -68,9 +68,9 @@ object MessageHelper {
 
         // The parent becomes SENT once no queue item is in progress, sending or paused, even if
         // some items ended in ERROR.
-        val activeMessages = reachDatabase.queueMessageDao().countTotalByState(message.id, MessageState.IN_PROGRESS)
-                + reachDatabase.queueMessageDao().countTotalByState(message.id, MessageState.IN_PROGRESS_SENDING)
-                + reachDatabase.queueMessageDao().countTotalByState(message.id, MessageState.PAUSED)
+        val activeMessages = reachDatabase.queueMessageDao().countTotalByState(message.id, MessageState.IN_PROGRESS) +
+                reachDatabase.queueMessageDao().countTotalByState(message.id, MessageState.IN_PROGRESS_SENDING) +
+                reachDatabase.queueMessageDao().countTotalByState(message.id, MessageState.PAUSED)
 
         if (activeMessages == 0) {
             message.state = MessageState.SENT

@@ -133,6 +133,21 @@ class AutomatedSendingTest : ScreenTestSupport() {
     }
 
     @Test
+    fun aMessageWhoseTextIsPausedIsNotSentWithItsMail() {
+        useSmtp()
+        startSmtp()
+        val (mail, text) = addMessage(MessageState.IN_PROGRESS,
+            DestinationTypes.EMAIL to "ann@example.test", DestinationTypes.SMS to "+15550100")
+        val paused = queued(text).apply { state = MessageState.PAUSED }
+        io { db.queueMessageDao().update(paused) }
+
+        startSendingService()
+
+        waitForState(mail, MessageState.SENT)
+        assertEquals(MessageState.IN_PROGRESS, io { db.messageDao().get() }.single().state)
+    }
+
+    @Test
     fun aTextFailsWhenTheExtensionIsNotInstalled() {
         io { ReachSettings.setSmsAutomationState(true) }
         val (text) = addMessage(MessageState.IN_PROGRESS, DestinationTypes.SMS to "+15550100")
