@@ -152,7 +152,7 @@ object PhoneLineHelper {
             ) {
                 setPhoneLineText(phoneLineControl, selectedIndex)
                 if (updateDefaults) {
-                    setDefaultLine(selectedIndex)
+                    setDefaultLine(if (additionalText != null) selectedIndex - 1 else selectedIndex)
                 }
             }
         } else {
