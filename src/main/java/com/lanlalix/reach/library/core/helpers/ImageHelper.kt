@@ -47,7 +47,7 @@ object ImageHelper {
     ): Bitmap {
         // A null descriptor or a missing orientation tag leaves img unchanged. Only the three pure
         // rotations are applied, and other orientation values return img as is.
-        val ei = context.contentResolver.openFileDescriptor(uri, "r")?.let { pfd ->
+        val ei = context.contentResolver.openFileDescriptor(uri, "r")?.use { pfd ->
             ExifInterface(pfd.fileDescriptor)
         }
         val orientation = ExifInterface.ORIENTATION_NORMAL
