@@ -63,7 +63,7 @@ object PhoneLineCarrierHelper {
                 val subscriptionManager = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
 
                 // Get active subscription
-                val subscription = subscriptionManager.getActiveSubscriptionInfo(subscriptionId)
+                val subscription = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(subscriptionId)
 
                 if (subscription != null) {
                     if (subscription.carrierName != null)
