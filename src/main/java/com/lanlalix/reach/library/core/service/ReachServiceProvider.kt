@@ -39,6 +39,7 @@ import java.security.cert.CertificateException
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class ReachServiceProvider(
@@ -101,7 +102,7 @@ class ReachServiceProvider(
     ) {
         // A ServiceConnectionException, thrown by getResult on a non-2xx status or an Error code,
         // is passed straight up with no retry. Its catch must stay before the general one. Any
-        // other failure is logged and retried. With 3 tries from sendTextMessage, that is up to
+        // other failure, bar a cancellation, is logged and retried. With 3 tries from sendTextMessage, that is up to
         // four posts, about a second apart.
         try {
             createClient().use { client ->
@@ -115,6 +116,8 @@ class ReachServiceProvider(
                 getResult(response)
             }
         } catch (e: ServiceConnectionException) {
+            throw e
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
