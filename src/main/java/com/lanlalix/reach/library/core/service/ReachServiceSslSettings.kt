@@ -14,7 +14,7 @@ object ReachServiceSslSettings {
         val inputStream: InputStream = context.resources.openRawResource(R.raw.keystore)
         val password = "KEYSTORE_PASSWORD_PLACEHOLDER".toCharArray()
 
-        trustStore.load(inputStream, password)
+        inputStream.use { trustStore.load(it, password) }
 
         return trustStore
     }
