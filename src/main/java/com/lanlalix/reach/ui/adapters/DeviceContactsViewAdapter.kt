@@ -83,7 +83,9 @@ class DeviceContactsViewAdapter(
                 provider.getFullContactById(simpleContact.deviceContact.id, simpleContact.deviceContact.namePrefix)
                     ?.let { contact ->
                         withContext(Dispatchers.Main) {
-                            holder.configureWith(updateCheckedState(contact))
+                            if (holder.adapterPosition == position) {
+                                holder.configureWith(updateCheckedState(contact))
+                            }
                         }
                     }
             }
@@ -234,7 +236,9 @@ class DeviceContactsViewAdapter(
             val provider = DeviceContactsProvider(context)
             val simpleContact = provider.getSimpleContactFromCursor(cursor, i)
 
-            selectedIds.add(simpleContact.deviceContact.id)
+            if (!selectedIds.contains(simpleContact.deviceContact.id)) {
+                selectedIds.add(simpleContact.deviceContact.id)
+            }
         }
 
         notifyDataSetChanged()

@@ -140,11 +140,13 @@ class ContactsJobsTest : ViewDrivingSupport() {
 
         longTapCard(fragment.list, 1)
         tapCard(fragment.list, 2)
+        // selecting all adds the rest, each once
+        selectionMenu(R.id.menu_action_select_all)
         selectionMenu(R.id.toolbar_action_add)
         assertEquals(R.id.nav_selected_contact_list, currentDestinationId())
         optionsMenu(R.id.toolbar_action_add)
 
-        waitUntil("both are stored") { stored().map { it.contact.firstName } == listOf("Ann", "Bob") }
+        waitUntil("all three are stored") { stored().map { it.contact.firstName } == listOf("Ann", "Bob", "Cid") }
         waitUntil("the group's contacts show") { currentDestinationId() == R.id.nav_contacts }
     }
 
