@@ -90,6 +90,7 @@ class MessageAttachmentItem(context: Context,
             // A null stream falls through to AttachmentException.
             val inputStream = this.context.contentResolver.openInputStream(attachmentUri)
             if (inputStream != null) {
+                try {
                 val bitmapImage = BitmapFactory.decodeStream(inputStream)
 
                 // The image is scaled against 300 as both limits, which keeps the bitmap held by
@@ -105,10 +106,11 @@ class MessageAttachmentItem(context: Context,
                     resizedBitmap,
                     attachmentUri)
 
-                inputStream.close()
-
                 if (rotatedBitmap != null) {
                     return rotatedBitmap
+                }
+                } finally {
+                    inputStream.close()
                 }
             }
         }
