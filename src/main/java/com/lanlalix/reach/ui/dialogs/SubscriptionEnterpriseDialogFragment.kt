@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SubscriptionEnterpriseDialogFragment(private var postAction: ISubscriptionPostAction?, message: String = ""):
+class SubscriptionEnterpriseDialogFragment(private var postAction: ISubscriptionPostAction? = null, message: String = ""):
     DialogFragment(), ISubscriptionRedeemListener {
 
     companion object {
