@@ -24,6 +24,7 @@ class AdvancedSettingsFragment :
 
     private lateinit var _imageQualityNames: List<String>
     private lateinit var _sendQualityTypes: EnumEntries<ImageQualityTypes>
+    private var _imageQualityWatcher: TextWatcher? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -88,6 +89,9 @@ class AdvancedSettingsFragment :
 
         // Populating runs before the watcher is added, so the initial setText from the stored
         // quality does not trigger a write.
+        _imageQualityWatcher?.let {
+            binding.partSms.autoCompleteTextImageQuality?.removeTextChangedListener(it)
+        }
         populateImageQualitySelector()
 
         // This view is nullable in the binding, so it exists only in some layouts. Without it, no
@@ -109,7 +113,7 @@ class AdvancedSettingsFragment :
                     )
                 )
             }
-        })
+        }.also { _imageQualityWatcher = it })
     }
 
     private fun setImageQuality(imageQualityType: ImageQualityTypes) {
