@@ -126,7 +126,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      */
     private var _hasWebError = false
     /**
-     * Only onDestroyView sets this, and nothing resets it. It gates every WebView callback.
+     * onDestroyView sets this and onViewCreated clears it. It gates every WebView callback.
      */
     private var _destroyed = false
     private var _readPhoneStatePermissionAlertDialog: AlertDialog? = null
@@ -267,6 +267,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         isStateRestored = false
         super.onViewCreated(view, savedInstanceState)
+        _destroyed = false
         _view = view
         resetBackEvent()
         createBackButtonEventListener()
@@ -485,10 +486,10 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                 super.onPageFinished(view, url)
             }
 
-            // This overload is called for failed subresources as well as the main page, so any
-            // failed resource switches to the retry layout.
+            // This overload is called for failed subresources as well as the main page, so only
+            // a failed main frame switches to the retry layout.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                if(!_destroyed) {
+                if(!_destroyed && request?.isForMainFrame != false) {
                     onHideWebViewLoader()
                     layoutRetry.visibility = View.VISIBLE
                     webViewLayout.visibility = View.GONE
@@ -905,7 +906,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
 
     /**
      * The positive button checks the permission again, because it may have been granted while the
-     * dialog was open. If it was, the button does nothing further.
+     * dialog was open. If it was, the button enables sending at once.
      */
     protected fun showRequestSendSmsPermissionDialog(){
         dismissAlertDialog(_sendSmsPermissionAlertDialog)
@@ -918,6 +919,8 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                         fragment.sendSmsPermissionActivity.launch(
                             Manifest.permission.SEND_SMS
                         )
+                    } else {
+                        fragment.onEnableSendSmsPermission()
                     }
                 }
                 DialogInterface.BUTTON_NEGATIVE -> {
@@ -1346,7 +1349,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                 val count = layoutManager.itemCount
                 val lastVisiblePosition: Int = layoutManager.findLastCompletelyVisibleItemPosition()
                 val firstFabView = requireMainActivity().getFirstFloatingButton()
-                if (count - 1 == lastVisiblePosition) {
+                if (count > 0 && count - 1 == lastVisiblePosition) {
                     val lastVisibleView: View? = layoutManager.findViewByPosition(lastVisiblePosition)
                     val rect = IntArray(2)
                     firstFabView.getLocationOnScreen(rect)

@@ -2,7 +2,9 @@ package com.lanlalix.reach.ui.fragments
 
 import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import com.lanlalix.reach.R
 import com.lanlalix.reach.core.ReachSettings
@@ -118,16 +120,22 @@ class ComposeAndSmallScreensTest : ScreenTestSupport() {
         val fragment: HelpFragment = screen()
         val webView = fragment.binding.webView
 
-        // A failed image on the page, say: any failed resource switches to the retry layout.
-        val failed = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("https://help.invalid/logo.png")
-            override fun isForMainFrame() = false
+        fun failed(mainFrame: Boolean) = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(if (mainFrame) "https://help.invalid/" else "https://help.invalid/logo.png")
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
-        shadowOf(webView).webViewClient.onReceivedError(webView, failed, null)
+        val offline = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        // A failed image leaves the loaded page in view; only the page itself failing offers a retry.
+        shadowOf(webView).webViewClient.onReceivedError(webView, failed(mainFrame = false), offline)
+        assertEquals(View.GONE, fragment.binding.partRetry.layoutRetry.visibility)
+        shadowOf(webView).webViewClient.onReceivedError(webView, failed(mainFrame = true), offline)
         assertEquals(View.VISIBLE, fragment.binding.partRetry.layoutRetry.visibility)
 
         fragment.binding.partRetry.btnTryAgain.performClick()
