@@ -47,12 +47,15 @@ class ContactUsFragment : BaseFragment<FragmentContactUsBinding>(R.layout.fragme
         }
         //get the user id
         val userId = ReachSettings.userId
-        // With no user id, the text view keeps the visibility set by its layout.
+        // With no user id, the text view is cleared and hidden.
         if(userId != null) {
             val version = VersionHelper.getVersion(requireContext())
             //show the user id
             binding.textViewUserId.visibility = View.VISIBLE
             binding.textViewUserId.text = requireContext().getString(R.string.fragment_help_user_id, userId, version)
+        } else {
+            binding.textViewUserId.text = ""
+            binding.textViewUserId.visibility = View.GONE
         }
     }
 }
