@@ -65,6 +65,8 @@ import java.io.InputStream
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class ContactsFragment :
@@ -89,6 +91,11 @@ class ContactsFragment :
      * Used to mark the selected item in the sorting menu and to allow drag sorting.
      */
     private var _groupSortingType = ContactSortingTypes.DEFAULT
+
+    /**
+     * Lets the order writes of [onMove] run one at a time, in the order of the moves.
+     */
+    private val orderWriteMutex = Mutex()
 
     /**
      * Contact list that was not imported; it is checked and cleared in [checkWarnings].
@@ -1253,23 +1260,32 @@ class ContactsFragment :
 
         // Every onMove call starts its own coroutine, so a drag across several rows writes the
         // order once per step. Each write sends updateOrder a copy of the list at that step, as the
-        // next step changes the list on this thread while the write runs.
+        // next step changes the list on this thread while the write runs. The writes run one at a
+        // time, in the order of the moves.
         val orderedModels = models.toList()
-        lifecycleScope.launch(Dispatchers.IO) {
-            // Updates sorting of the group to custom in the database if currently is not custom sorting applied
-            val sortingType = _groupSortingType
-            // A drag on a group that is not custom-sorted stores the matching custom sorting in
-            // the database. Later orders then come from the saved positions.
-            if (!sortingType.isCustom()) {
-                val groupDao: GroupDao = ReachDatabase.getInstance().groupDao()
-                groupDao.updateSortingType(_groupId, sortingType.getAppropriateCustomSorting())
-                _groupSortingType = sortingType.getAppropriateCustomSorting()
-            }
+        val groupId = _groupId
+        lifecycleScope.launch {
+            orderWriteMutex.withLock {
+                // Updates sorting of the group to custom in the database if currently is not custom sorting applied
+                val sortingType = _groupSortingType
+                // A drag on a group that is not custom-sorted stores the matching custom sorting in
+                // the database. Later orders then come from the saved positions.
+                if (!sortingType.isCustom()) {
+                    val customSorting = sortingType.getAppropriateCustomSorting()
+                    withContext(Dispatchers.IO) {
+                        val groupDao: GroupDao = ReachDatabase.getInstance().groupDao()
+                        groupDao.updateSortingType(groupId, customSorting)
+                    }
+                    _groupSortingType = customSorting
+                }
 
-            // Updates the order items in the database
-            val database = ReachDatabase.getInstance()
-            val contactDao: ContactDao = database.contactDao()
-            contactDao.updateOrder(orderedModels)
+                // Updates the order items in the database
+                withContext(Dispatchers.IO) {
+                    val database = ReachDatabase.getInstance()
+                    val contactDao: ContactDao = database.contactDao()
+                    contactDao.updateOrder(orderedModels)
+                }
+            }
         }
     }
 
