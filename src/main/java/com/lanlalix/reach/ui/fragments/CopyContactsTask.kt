@@ -24,10 +24,10 @@ internal class CopyContactsTask(
         val destinationGroup = groups[destinationGroupIndex]
         var showedLoading = false
 
-        // This return leaves execute itself, so the dialog close and the cache clear below are
-        // skipped.
-        contacts.forEach { contact ->
-            if (!fragment.canContinue(destinationGroup.id)) return
+        // This break leaves only the loop, so the dialog close and the cache clear below still
+        // run.
+        for (contact in contacts) {
+            if (!fragment.canContinue(destinationGroup.id)) break
 
             // Show the loading dialog only once copying has taken longer than 800 ms
             val timeSinceStart = System.currentTimeMillis() - startTime
