@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.HandlerCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -80,6 +81,7 @@ class QueueFragment :
 
     // Loading
     private var isLoaderVisible: Boolean = true
+    private var liveMessage: LiveData<*>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -233,6 +235,7 @@ class QueueFragment :
             calendar.add(Calendar.MILLISECOND, 1500)
             nextSendingTime = calendar.time.time
             initialTimerTime = Date().time
+            timer?.cancel()
             timer = Timer()
             // This delay must stay equal to the 1500 ms added to the calendar above and to the
             // fallback in getSendingDuration.
@@ -299,6 +302,8 @@ class QueueFragment :
 
         val message = ReachDatabase.getInstance().messageDao()
             .getLiveMessageWithQueueMessages(messageId)
+        liveMessage?.removeObservers(viewLifecycleOwner)
+        liveMessage = message
 
         message.observe(viewLifecycleOwner) {
             if(it == null) return@observe
