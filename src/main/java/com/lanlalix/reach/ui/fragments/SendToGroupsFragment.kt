@@ -21,6 +21,8 @@ import com.lanlalix.reach.ui.adapters.SendToGroupsViewAdapter
 import com.lanlalix.reach.ui.holders.SendToGroupsViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class SendToGroupsFragment :
@@ -32,6 +34,7 @@ class SendToGroupsFragment :
 
     private var _messageId: Long? = null
     private var _assignedGroupsCount = 0
+    private val _selectionMutex = Mutex()
 
     override fun getItemsCount(): Int = adapter.items.size
 
@@ -49,17 +52,22 @@ class SendToGroupsFragment :
         if (messageId == null) return
 
         lifecycleScope.launch(Dispatchers.IO) {
+            _selectionMutex.withLock {
 
-            // create or delete records
-            val db = ReachDatabase.getInstance()
-            if (checked) {
-                db.messageGroupDao().createIfNotExist(messageId, itemId)
-            } else {
-                db.messageGroupDao().deleteIfExist(messageId, itemId)
+                // create or delete records
+                val db = ReachDatabase.getInstance()
+                if (checked) {
+                    db.messageGroupDao().createIfNotExist(messageId, itemId)
+                } else {
+                    db.messageGroupDao().deleteIfExist(messageId, itemId)
+                }
+
+                // update count
+                val count = db.messageGroupDao().countAssignedGroups(messageId)
+                withContext(Dispatchers.Main) {
+                    _assignedGroupsCount = count
+                }
             }
-
-            // update count
-            _assignedGroupsCount = db.messageGroupDao().countAssignedGroups(messageId)
         }
     }
 
