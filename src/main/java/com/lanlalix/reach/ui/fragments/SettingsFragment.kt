@@ -88,6 +88,9 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
      */
     var _setExtensionKey = false
 
+    private var _initializedRoot: View? = null
+    private var _extensionLaunchTried = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         //reuse the binding preloaded by the activity on Android 8+
         try {
@@ -113,7 +116,14 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
      */
     override fun onStart() {
         super.onStart()
-        initUserInterface()
+        if (_initializedRoot !== binding.root) {
+            _initializedRoot = binding.root
+            initUserInterface()
+        } else {
+            initUpgradeControls()
+            updateGoogleVoiceState()
+            populateDefaultSendingMethod()
+        }
         updateInterfaceValues()
     }
 
@@ -162,10 +172,11 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
 
                     // With canLaunchApp false the first failure is final, and no extension
                     // activity is started.
-                    if (!canLaunchApp) {
+                    if (!canLaunchApp || _extensionLaunchTried) {
                         LogHelper.debugLog("SettingsFragment::updateReachServiceControls() >> cannot launch the app, throw exception")
                         throw e
                     }
+                    _extensionLaunchTried = true
 
                     // The one-second pauses before and after launching give a just-installed
                     // extension time to start before the second query. That second query's
