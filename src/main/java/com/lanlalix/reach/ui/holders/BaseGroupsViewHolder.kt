@@ -93,6 +93,7 @@ abstract class BaseGroupsViewHolder<B : ViewBinding>(
 		viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
 			val contactAmount: Int = ReachDatabase.getInstance().contactDao().countByGroupId(group.id)
 			withContext(Dispatchers.Main) {
+				if (this@BaseGroupsViewHolder.groupContainerItem !== groupContainerItem) return@withContext
 				getContactAmountText().text = getContactAmountText().context.resources.getQuantityString(
 						R.plurals.groups_card_item_text_contacts, contactAmount, contactAmount
 				)
