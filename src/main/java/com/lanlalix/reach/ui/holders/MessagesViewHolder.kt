@@ -156,6 +156,7 @@ class MessagesViewHolder(itemView: View, private val cardEventListener: ICardMes
                     // The view is updated on the main thread. The fresh counts are also stored on
                     // the container, so the next bind starts from them.
                     Handler(Looper.getMainLooper()).post {
+                        if (_messageContainer !== messageContainer) return@post
                         val statusUpdate = context.getString(R.string.messages_card_item_status_in_progress, progressStats.sentTotal, progressStats.total)
                         setMessageStatus(statusUpdate)
                     }
@@ -191,6 +192,7 @@ class MessagesViewHolder(itemView: View, private val cardEventListener: ICardMes
                     // failed.
                     if (errorMessagesCount > 0) {
                         Handler(Looper.getMainLooper()).post {
+                            if (_messageContainer !== messageContainer) return@post
                             val errorStatus = context.getString(R.string.messages_card_item_status_sent_with_errors)
                             setMessageStatus(errorStatus)
                             setMessageStatusColorFromAttribute(R.attr.colorMessageSentWithErrors)
