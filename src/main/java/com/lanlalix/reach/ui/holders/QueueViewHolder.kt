@@ -21,6 +21,8 @@ class QueueViewHolder(itemView: View, val cardEventListener: ICardQueueEventList
      */
     private lateinit var _queueMessageContainer: QueueMessageContainer
 
+    private var _progressAnimation: ObjectAnimator? = null
+
     init {
         binding = ItemQueueBinding.bind(itemView)
 
@@ -62,6 +64,8 @@ class QueueViewHolder(itemView: View, val cardEventListener: ICardQueueEventList
         // Holders are recycled, so animations from the previous message are cleared before this
         // one is bound.
         super.resetAnimations()
+        _progressAnimation?.cancel()
+        _progressAnimation = null
         _queueMessageContainer = queueMessageContainer
 
         // reset buttons
@@ -126,6 +130,7 @@ class QueueViewHolder(itemView: View, val cardEventListener: ICardQueueEventList
                         duration = fragment.getSendingDuration()
                     }
             animation?.start()
+            _progressAnimation = animation
         }
         else binding.frameLayoutPause.visibility = View.GONE
 
