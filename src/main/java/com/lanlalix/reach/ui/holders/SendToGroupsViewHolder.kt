@@ -34,7 +34,6 @@ class SendToGroupsViewHolder(itemView: View, cardEventListener: ICardGroupsEvent
             // Simulate click of checkbox with clicking on full holder item view
             val isChecked = !checkBox.isChecked
             checkBox.isChecked = isChecked
-            updateSelectedState(isChecked)
         }
 
         // Notify listener about selected state when it is changed
