@@ -58,13 +58,13 @@ class CsvColumnInformation(
 
         val mean = sum / total
 
-        var sum2 = 0.0
+        var squaredDeviationSum = 0.0
 
         for (value in usedSymbols.values) {
-            sum2 += (value - mean).pow(2.0)
+            squaredDeviationSum += (value - mean).pow(2.0)
         }
 
-        val standardDeviation = sqrt(sum2 / total)
+        val standardDeviation = sqrt(squaredDeviationSum / total)
 
         val takeValue = if (usedSymbols.size < 10) {
             usedSymbols.size
@@ -114,10 +114,10 @@ class CsvColumnInformation(
 
         // With effectiveRows 0 this is NaN (false) when there are no phone rows, and Infinity
         // (true) when there are some.
-        val plus = phoneRows.toDouble() / effectiveRows.toDouble() > 0.7
+        val probabilityPhoneRows = phoneRows.toDouble() / effectiveRows.toDouble() > 0.7
         val probabilityAllowedContact = (phoneRows + emailRows).toDouble() / effectiveRows > 0.7
 
-        val result = probabilityAllowedChar || plus || probabilityAllowedContact
+        val result = probabilityAllowedChar || probabilityPhoneRows || probabilityAllowedContact
 
         // Later matches overwrite earlier ones, so the most specific name wins. "Home Phone" ends
         // at 0.9, and exactly "phone" ends at 0.95.

@@ -79,8 +79,8 @@ class CsvDataAnalyzer(private val csvReader: CSVReader) {
         var rawValues = 0;
         var totalValues = 0;
 
-        for (e in _data.indices) {
-            val row = _data[e]
+        for (rowIndex in _data.indices) {
+            val row = _data[rowIndex]
 
             // Rows without this column are skipped
             if (row.size <= i) {
@@ -91,7 +91,7 @@ class CsvDataAnalyzer(private val csvReader: CSVReader) {
             
             // Row 0 is always used as the header here and never counted, even when
             // getStartPosition later treats it as data.
-            if (e == 0) {
+            if (rowIndex == 0) {
                 // By first line we will set column name
 
                 columnName =
@@ -117,8 +117,8 @@ class CsvDataAnalyzer(private val csvReader: CSVReader) {
                 viaCount++
             }
 
-            for (lc in valueInColumn) {
-                letters[lc] = (letters[lc] ?: 0).inc()
+            for (symbol in valueInColumn) {
+                letters[symbol] = (letters[symbol] ?: 0).inc()
             }
 
             if (isEmail(valueInColumn)) {
@@ -133,18 +133,15 @@ class CsvDataAnalyzer(private val csvReader: CSVReader) {
             totalValues++
         }
 
-        var columnInfo =
-            CsvColumnInformation(
-                columnName,
-                i,
-                totalValues,
-                emailsCount,
-                phoneCount,
-                viaCount,
-                letters,
-                if (totalValues == 0) 0 else (rawValues / totalValues))
-
-        return columnInfo
+        return CsvColumnInformation(
+            columnName,
+            i,
+            totalValues,
+            emailsCount,
+            phoneCount,
+            viaCount,
+            letters,
+            if (totalValues == 0) 0 else (rawValues / totalValues))
     }
 
     public fun isValid(): Boolean {
@@ -211,9 +208,9 @@ class CsvDataAnalyzer(private val csvReader: CSVReader) {
         if (firstNames.isNotEmpty()) {
             setColumn(FIRST_NAME, firstNames[0].index)
         }
-        var lasttNames = getLastNameColumns()
-        if (lasttNames.isNotEmpty()) {
-            setColumn(LAST_NAME, lasttNames[0].index)
+        var lastNames = getLastNameColumns()
+        if (lastNames.isNotEmpty()) {
+            setColumn(LAST_NAME, lastNames[0].index)
         }
         var via = getSendViaColumns()
         if (via.isNotEmpty()) {
@@ -323,11 +320,11 @@ class CsvDataAnalyzer(private val csvReader: CSVReader) {
         return getCustomAddressIfAvailable(row, EMAIL_MAIN, EMAIL_SECOND)
     }
 
-    private fun getCustomAddressIfAvailable(row: Int, type1: Int, type2: Int) : String? {
-        val fieldMain = getValueKeyForRow(row, type1)
+    private fun getCustomAddressIfAvailable(row: Int, mainKey: Int, secondKey: Int) : String? {
+        val fieldMain = getValueKeyForRow(row, mainKey)
         // The second column is used only when the main cell is empty. Null is returned when both
         // are empty or unmapped.
-        val mainAddress = if (fieldMain.isEmpty()) { getValueKeyForRow(row, type2) } else { fieldMain }
+        val mainAddress = if (fieldMain.isEmpty()) { getValueKeyForRow(row, secondKey) } else { fieldMain }
         if (mainAddress.isEmpty()) {
             return null
         }

@@ -66,7 +66,7 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             val autoComplete = binding.autoCompleteTextSendVia as MaterialAutoCompleteTextView
 
             _sendViaColumns = analyzer.getSendViaColumns()
-            setupPrimaryItems(analyzer, _sendViaColumns!!, autoComplete, 7)
+            setupPrimaryItems(analyzer, _sendViaColumns!!, autoComplete, CsvDataAnalyzer.SEND_VIA)
         }
     }
 
@@ -78,7 +78,7 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             // This uses the same candidate list as the main email field. The secondary setup takes
             // the second entry by default, so both fields don't start on the same column.
             _secondaryEmailColumns = analyzer.getEmailColumns()
-            setupSecondaryItems(analyzer, _secondaryEmailColumns!!, autoComplete, 9)
+            setupSecondaryItems(analyzer, _secondaryEmailColumns!!, autoComplete, CsvDataAnalyzer.EMAIL_SECOND)
         }
     }
 
@@ -88,7 +88,7 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             val autoComplete = binding.autoCompleteTextMainEmail as MaterialAutoCompleteTextView
 
             _mainEmailColumns = analyzer.getEmailColumns()
-            setupPrimaryItems(analyzer, _mainEmailColumns!!, autoComplete, 8)
+            setupPrimaryItems(analyzer, _mainEmailColumns!!, autoComplete, CsvDataAnalyzer.EMAIL_MAIN)
         }
     }
 
@@ -100,7 +100,7 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             // This shares the phone list with the main phone field, but registers under key 2
             // instead of 1.
             _secondaryPhoneColumns = analyzer.getPhoneColumns()
-            setupSecondaryItems(analyzer, _secondaryPhoneColumns!!, autoComplete, 2)
+            setupSecondaryItems(analyzer, _secondaryPhoneColumns!!, autoComplete, CsvDataAnalyzer.PHONE_SECOND)
         }
     }
 
@@ -159,7 +159,7 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             val autoComplete = binding.autoCompleteTextMainPhone as MaterialAutoCompleteTextView
 
             _mainPhoneColumns = analyzer.getPhoneColumns()
-            setupPrimaryItems(analyzer, _mainPhoneColumns!!, autoComplete, 1)
+            setupPrimaryItems(analyzer, _mainPhoneColumns!!, autoComplete, CsvDataAnalyzer.PHONE_MAIN)
         }
     }
 
@@ -169,7 +169,7 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             val autoComplete = binding.autoCompleteTextFirstName as MaterialAutoCompleteTextView
 
             _firstNameColumns = analyzer.getFirstNameColumns()
-            setupPrimaryItems(analyzer, _firstNameColumns!!, autoComplete, 3)
+            setupPrimaryItems(analyzer, _firstNameColumns!!, autoComplete, CsvDataAnalyzer.FIRST_NAME)
         }
     }
 
@@ -179,7 +179,7 @@ class CsvMappingFragment : BaseFragment<FragmentCsvMappingBinding>(R.layout.frag
             val autoComplete = binding.autoCompleteTextLastName as MaterialAutoCompleteTextView
 
             _lastNameColumns = analyzer.getLastNameColumns()
-            setupPrimaryItems(analyzer, _lastNameColumns!!, autoComplete, 4)
+            setupPrimaryItems(analyzer, _lastNameColumns!!, autoComplete, CsvDataAnalyzer.LAST_NAME)
         }
     }
 
