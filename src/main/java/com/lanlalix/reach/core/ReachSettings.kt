@@ -13,6 +13,7 @@ import com.lanlalix.reach.core.database.models.SmtpSettings
 import com.lanlalix.reach.core.providers.DeviceContactsProvider
 import com.lanlalix.reach.core.sorting.ContactSortingTypes
 import com.lanlalix.reach.helpers.SettingHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import com.lanlalix.reach.library.core.enums.ImageQualityTypes
 import com.lanlalix.reach.library.core.helpers.PackageHelper
 import java.util.UUID
@@ -443,10 +444,10 @@ class ReachSettings
 
         fun disableSmsBodyForMms(): Boolean
         {
-            val disableSmsBodytForMms = DbSettings?.firstOrNull { it.name == DisableSmsBodyForMms + TestSuffix }
-            if (disableSmsBodytForMms != null)
+            val disableSmsBodyForMms = DbSettings?.firstOrNull { it.name == DisableSmsBodyForMms + TestSuffix }
+            if (disableSmsBodyForMms != null)
             {
-                return disableSmsBodytForMms.data_int == 1
+                return disableSmsBodyForMms.data_int == 1
             }
 
             // With no stored choice, disabled on every device except those whose manufacturer is
@@ -472,10 +473,10 @@ class ReachSettings
 
         fun disableMmsAddress(): Boolean
         {
-            val disableMmsBody = DbSettings?.firstOrNull { it.name == DisableMmsAddress + TestSuffix }
-            if (disableMmsBody != null)
+            val disableMmsAddress = DbSettings?.firstOrNull { it.name == DisableMmsAddress + TestSuffix }
+            if (disableMmsAddress != null)
             {
-                return disableMmsBody.data_int == 1
+                return disableMmsAddress.data_int == 1
             }
 
             // With no stored choice, true only on devices whose manufacturer is Google, matched
@@ -515,14 +516,14 @@ class ReachSettings
             val delay = DbSettings?.firstOrNull { it.name == SendingDelay + TestSuffix }
 
             // A missing row yields 2. A stored 0 is returned as 0.
-            return delay?.data_int ?: 2
+            return delay?.data_int ?: ReachConstants.DEFAULT_SENDING_DELAY
         }
 
         val sentRatedTemplateCount: Int
             get()
             {
-                val delay = DbSettings?.firstOrNull { it.name == SentRatedTemplateCount + TestSuffix }
-                return delay?.data_int ?: 0
+                val sentRatedTemplateCount = DbSettings?.firstOrNull { it.name == SentRatedTemplateCount + TestSuffix }
+                return sentRatedTemplateCount?.data_int ?: 0
             }
 
         suspend fun incrementSentRatedTemplateCount()
@@ -571,7 +572,7 @@ class ReachSettings
 
         fun getDefaultLine(): Int
         {
-            return getIntParameter(DefaultLine + TestSuffix, 0)
+            return getIntParameter(DefaultLine + TestSuffix, ReachConstants.DEFAULT_PHONE_LINE)
         }
 
         suspend fun setDefaultLine(lineIndex: Int)
@@ -611,11 +612,11 @@ class ReachSettings
 
             get()
         {
-            var defaultContactSortingSetting = DbSettings?.firstOrNull { it.name == SendTextMultipleAttachmentSeparately + TestSuffix }
-            return if (defaultContactSortingSetting != null)
+            var sendTextMultipleAttachmentSeparately = DbSettings?.firstOrNull { it.name == SendTextMultipleAttachmentSeparately + TestSuffix }
+            return if (sendTextMultipleAttachmentSeparately != null)
             {
                 // Any nonzero value counts as true, and a missing row means true.
-                defaultContactSortingSetting.data_int != 0
+                sendTextMultipleAttachmentSeparately.data_int != 0
             }
             else
             {

@@ -85,10 +85,10 @@ class BackupController : IProducer {
         }
 
         // Skip backups lying within five minutes of one already listed
-        val timestempOfBackup = backupInformation.lastModified
+        val backupTimestamp = backupInformation.lastModified
         for (backup in resultList) {
-            val timestempDiff = abs(timestempOfBackup - backup.lastModified)
-            if (timestempDiff < 5 * 60 * 1000)
+            val timestampDiff = abs(backupTimestamp - backup.lastModified)
+            if (timestampDiff < 5 * 60 * 1000)
                 return
         }
 
@@ -385,8 +385,8 @@ class BackupController : IProducer {
         if (backups.isEmpty()) {
             createNewFile = true
         } else {
-            val lastBackupHour = backups.first()
-            val lastBackupDate = Date(lastBackupHour.lastModified)
+            val lastBackup = backups.first()
+            val lastBackupDate = Date(lastBackup.lastModified)
 
             val date = Date()
             // Moves the reference point one hour back. A backup is made when the newest one is at
@@ -545,10 +545,10 @@ class BackupController : IProducer {
 
     fun restore(context: Context, fileName: String): Boolean {
         var useWizardImport = false
-        val def = File(getBackupFolder(context), fileName)
+        val backupFile = File(getBackupFolder(context), fileName)
 
-        if (def.exists()) {
-            val fileInputStream = FileInputStream(def)
+        if (backupFile.exists()) {
+            val fileInputStream = FileInputStream(backupFile)
 
             // runBlocking waits for the launched import to finish, so useWizardImport is set
             // before the stream is closed and the value is returned.
@@ -590,20 +590,20 @@ class BackupController : IProducer {
         runBlocking {
             withContext(Dispatchers.IO) {
                 val zipStream = ZipOutputStream(BufferedOutputStream(outputStream))
-                val zipEntry = ZipEntry(BACKUP_CONTAINER_NAME)
-                zipStream.putNextEntry(zipEntry)
+                val backupEntry = ZipEntry(BACKUP_CONTAINER_NAME)
+                zipStream.putNextEntry(backupEntry)
                 serializer.write(xmlObject, zipStream)
                 zipStream.closeEntry()
 
                 val xmlInformationObject = getInformation(xmlObject)
 
-                val zipEntry2 = ZipEntry(BACKUP_INFORMATION_CONTAINER_NAME)
-                zipStream.putNextEntry(zipEntry2)
+                val informationEntry = ZipEntry(BACKUP_INFORMATION_CONTAINER_NAME)
+                zipStream.putNextEntry(informationEntry)
                 serializer.write(xmlInformationObject, zipStream)
                 zipStream.closeEntry()
 
-                val zipEntry3 = ZipEntry(BACKUP_TIMESTAMP_NAME)
-                zipStream.putNextEntry(zipEntry3)
+                val timestampEntry = ZipEntry(BACKUP_TIMESTAMP_NAME)
+                zipStream.putNextEntry(timestampEntry)
                 // The time is written as a decimal string, the form getBackupInformationFromFile
                 // parses with toLong.
                 zipStream.write(xmlObject.time.toString().toByteArray())

@@ -43,6 +43,7 @@ import com.lanlalix.reach.helpers.DialogHelper
 import com.lanlalix.reach.helpers.LogHelper
 import com.lanlalix.reach.helpers.PhoneLineHelper
 import com.lanlalix.reach.helpers.UpdateHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import com.lanlalix.reach.library.core.exceptions.InvalidRequestException
 import com.lanlalix.reach.library.core.exceptions.ServiceConnectionException
 import com.lanlalix.reach.library.core.helpers.PackageHelper
@@ -796,7 +797,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>(R.layout.fragment
      */
     private fun getSendingDelay(): Int {
         val controlText = binding.partSendProcedure.editTextSendingDelay.text.toString().trim()
-        var sendingDelay = 2
+        var sendingDelay = ReachConstants.DEFAULT_SENDING_DELAY
 
         if (controlText.isNotEmpty()) {
             sendingDelay = try {

@@ -1,6 +1,7 @@
 package com.lanlalix.reach.core.backup.models.xml
 
 import com.lanlalix.reach.core.sorting.ContactSortingTypes
+import com.lanlalix.reach.library.core.ReachConstants
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Order
 import org.simpleframework.xml.Root
@@ -82,7 +83,7 @@ data class XmlSettingsAndroid @JvmOverloads constructor(
 
         @field:Element(name = "sending-delay", required = false)
         @param:Element(name = "sending-delay", required = false)
-        val sendingDelay: Int = 2,
+        val sendingDelay: Int = ReachConstants.DEFAULT_SENDING_DELAY,
 
         @field:Element(name = "rated", required = false)
         @param:Element(name = "rated", required = false)
