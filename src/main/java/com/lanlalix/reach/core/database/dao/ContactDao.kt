@@ -32,6 +32,7 @@ import com.lanlalix.reach.core.subscription.SubscriptionFactory
 import com.lanlalix.reach.helpers.ContactFieldHelper
 import com.lanlalix.reach.helpers.ContactHelper
 import com.lanlalix.reach.helpers.NameHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import java.util.ArrayList
 import java.util.Date
 
@@ -137,7 +138,7 @@ abstract class ContactDao {
 
             // The loader is shown once, the first time more than 800 ms have passed since
             // startTime.
-            if (!loaderShowing && elapsedTime > 800) {
+            if (!loaderShowing && elapsedTime > ReachConstants.LOADING_DIALOG_DELAY_MS) {
                 loaderShowing = true
                 showLoader()
             }
@@ -158,36 +159,36 @@ abstract class ContactDao {
 
             // Set destination value
             val destinationValue: String
-            val destinationType2: DestinationTypes
+            val resolvedDestinationType: DestinationTypes
             // The requested type is kept only when the device contact has the matching data: the
             // first phone for phone types, the first email for EMAIL.
             if (destinationType == DestinationTypes.WHATSAPP && deviceContact.phones.isNotEmpty()) {
-                destinationType2 = destinationType
+                resolvedDestinationType = destinationType
                 destinationValue = deviceContact.phones.first()
             } else if (destinationType == DestinationTypes.WHATSAPP_BUSINESS && deviceContact.phones.isNotEmpty()) {
-                destinationType2 = destinationType
+                resolvedDestinationType = destinationType
                 destinationValue = deviceContact.phones.first()
             } else if (destinationType == DestinationTypes.SMS && deviceContact.phones.isNotEmpty()) {
-                destinationType2 = destinationType
+                resolvedDestinationType = destinationType
                 destinationValue = deviceContact.phones.first()
             } else if (destinationType == DestinationTypes.GOOGLE_VOICE && deviceContact.phones.isNotEmpty()) {
-                destinationType2 = destinationType
+                resolvedDestinationType = destinationType
                 destinationValue = deviceContact.phones.first()
             } else if (destinationType == DestinationTypes.EMAIL && deviceContact.emails.isNotEmpty()) {
-                destinationType2 = destinationType
+                resolvedDestinationType = destinationType
                 destinationValue = deviceContact.emails.first()
             } else if (deviceContact.phones.isNotEmpty()) {
-                destinationType2 = DestinationTypes.SMS
+                resolvedDestinationType = DestinationTypes.SMS
                 destinationValue = deviceContact.phones.first()
             } else if (deviceContact.emails.isNotEmpty()) {
-                destinationType2 = DestinationTypes.EMAIL
+                resolvedDestinationType = DestinationTypes.EMAIL
                 destinationValue = deviceContact.emails.first()
             } else {
                 // Destination could not be set
                 destinationValue = ""
                 // With no phone and no email, the contact is still created, with an empty value
                 // and the requested type.
-                destinationType2 = destinationType
+                resolvedDestinationType = destinationType
             }
 
             val contactCreated =
@@ -195,7 +196,7 @@ abstract class ContactDao {
                     firstName,
                     lastName,
                     destinationValue,
-                    destinationType2,
+                    resolvedDestinationType,
                     photoUri,
                     contactListModel.groupId,
                     deviceContact.id,

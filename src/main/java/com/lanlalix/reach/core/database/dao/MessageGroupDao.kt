@@ -76,8 +76,8 @@ abstract class MessageGroupDao {
      */
     @Transaction
     open suspend fun deleteIfExist(messageId: Long, groupId: Long) {
-        val contactGroupRelations = getByIds(messageId, groupId)
-        if (contactGroupRelations.isEmpty()) return
-        delete(contactGroupRelations)
+        val messageGroupRelations = getByIds(messageId, groupId)
+        if (messageGroupRelations.isEmpty()) return
+        delete(messageGroupRelations)
     }
 }

@@ -34,7 +34,7 @@ abstract class QueueMessageDao {
      * queueMessageWithAttachments get their id from Room, which this returns.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insert(contact: QueueMessage): Long
+    abstract suspend fun insert(queueMessage: QueueMessage): Long
 
     @Query("SELECT * FROM queue_messages WHERE id = :id")
     abstract suspend fun getById(id: Long): QueueMessage?
@@ -516,12 +516,12 @@ abstract class QueueMessageDao {
     open suspend fun countAutomaticMessages(messageId: Long): Int {
         val db = ReachDatabase.getInstance()
 
-        val totalAutomatic: Int = db.queueMessageDao().countTotalByState(messageId, MessageState.IN_PROGRESS)
+        val totalInProgress: Int = db.queueMessageDao().countTotalByState(messageId, MessageState.IN_PROGRESS)
         val totalManual = countManualMessages(messageId)
 
         // This is all IN_PROGRESS rows minus the manual ones, so every destination type not
         // counted as manual falls on the automatic side, Google Voice included. For example, 12 in
         // progress with 3 WhatsApp and 4 SMS, and SMS automation off, gives 12 - 7 = 5.
-        return (totalAutomatic - totalManual)
+        return (totalInProgress - totalManual)
     }
 }
