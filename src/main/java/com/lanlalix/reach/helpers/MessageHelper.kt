@@ -86,41 +86,41 @@ object MessageHelper {
 
             val isSent = receiverResultCode == Activity.RESULT_OK
 
-            val messageId = intent.getLongExtra("reach_message_id", -1)
+            val queueMessageId = intent.getLongExtra("reach_message_id", -1)
             // Defaults to 1, so a result without a part count completes the item on its first
             // success.
             val partsCount = intent.getIntExtra("parts_count", 1)
-            if (messageId <= 0) {
+            if (queueMessageId <= 0) {
                 return
             }
 
-            val message = ReachDatabase.getInstance().queueMessageDao().getById(messageId) ?: return
+            val queueMessage = ReachDatabase.getInstance().queueMessageDao().getById(queueMessageId) ?: return
             // Results for items no longer sending, such as ones already failed or sent, are
             // ignored and do not add to the count.
-            if (message.state != MessageState.IN_PROGRESS_SENDING) {
+            if (queueMessage.state != MessageState.IN_PROGRESS_SENDING) {
                 return
             }
 
             if (isSent) {
                 // Counts the parts reported as sent so far
-                message.sendingParameter = message.sendingParameter + 1
+                queueMessage.sendingParameter = queueMessage.sendingParameter + 1
 
                 // Completes only when the count equals partsCount exactly: a 3-part SMS needs
                 // three OK results.
-                if (partsCount == message.sendingParameter) {
-                    message.markAsSent()
+                if (partsCount == queueMessage.sendingParameter) {
+                    queueMessage.markAsSent()
                     StatisticsProvider.getInstance().countSentMessages()
                 }
             } else {
                 // Any failed part marks the whole queue item as ERROR.
                 val errorMessage = SmsSendingErrorHelper.getErrorDescription(receiverResultCode)
-                message.state = MessageState.ERROR
-                message.errorMessage = errorMessage
+                queueMessage.state = MessageState.ERROR
+                queueMessage.errorMessage = errorMessage
 
                 FirebaseCrashlytics.getInstance().recordException(TextMessageAutomationException(errorMessage))
             }
 
-            updateQueueMessage(message)
+            updateQueueMessage(queueMessage)
         } finally {
             sharedSendingLock.release()
         }

@@ -168,7 +168,7 @@ object PhoneLineHelper {
         lifecycleScope: LifecycleCoroutineScope,
         phoneLinesControl: MaterialAutoCompleteTextView,
         additionalText: String?,
-        function: () -> Unit
+        onPopulated: () -> Unit
     ) {
         // Lines are loaded off the main thread. The view is only touched on the main looper.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -181,7 +181,7 @@ object PhoneLineHelper {
                     phoneLinesControl.setSimpleItems(lines)
                 }
 
-                function()
+                onPopulated()
             }
         }
     }

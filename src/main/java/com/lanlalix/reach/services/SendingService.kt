@@ -115,16 +115,16 @@ class SendingService : Service() {
 
         // IMPORTANCE_NONE keeps the ongoing notification silent. Creating a channel whose id
         // already exists does not add a second one.
-        val chan = NotificationChannel(
+        val channel = NotificationChannel(
             channelId, channelName,
             NotificationManager.IMPORTANCE_NONE
         )
 
-        chan.lightColor = Color.BLUE
-        chan.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+        channel.lightColor = Color.BLUE
+        channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
 
-        val service = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        service.createNotificationChannel(chan)
+        val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(channel)
         return channelId
     }
 

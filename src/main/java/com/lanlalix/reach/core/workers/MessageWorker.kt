@@ -264,29 +264,29 @@ class MessageWorker : IProducer {
      * older than 15 minutes after updatedAt becomes an ERROR, e.g. updatedAt 10:00 fails after
      * 10:15. Any other code leaves the message unchanged.
      */
-    internal suspend fun validateMessageState(context: Context, hangUpTextMessage: QueueMessage, state: ApiResult) {
+    internal suspend fun validateMessageState(context: Context, queueMessage: QueueMessage, state: ApiResult) {
         if (state.code == ApiResultCodes.OkSent) {
-            hangUpTextMessage.markAsSent()
-            MessageHelper.updateQueueMessage(hangUpTextMessage)
+            queueMessage.markAsSent()
+            MessageHelper.updateQueueMessage(queueMessage)
 
             val statisticsProvider = StatisticsProvider.getInstance()
             statisticsProvider.countSentMessages()
         } else if (state.code == ApiResultCodes.Error) {
-            hangUpTextMessage.state = MessageState.ERROR
-            hangUpTextMessage.errorMessage = state.message
+            queueMessage.state = MessageState.ERROR
+            queueMessage.errorMessage = state.message
 
-            MessageHelper.updateQueueMessage(hangUpTextMessage)
+            MessageHelper.updateQueueMessage(queueMessage)
         } else if (state.code == ApiResultCodes.OkSending) {
             val itemUpdatedAt = Calendar.getInstance()
-            itemUpdatedAt.time = hangUpTextMessage.updatedAt
+            itemUpdatedAt.time = queueMessage.updatedAt
             itemUpdatedAt.add(Calendar.MINUTE, 15) // for hung messages
             if (itemUpdatedAt.time.before(Date())) {
                 val informationMessage = context.getString(R.string.message_worker_ending_timeout_check_your_messages_app)
                 FirebaseCrashlytics.getInstance().recordException(Exception(informationMessage))
 
-                hangUpTextMessage.state = MessageState.ERROR
-                hangUpTextMessage.errorMessage = informationMessage
-                MessageHelper.updateQueueMessage(hangUpTextMessage)
+                queueMessage.state = MessageState.ERROR
+                queueMessage.errorMessage = informationMessage
+                MessageHelper.updateQueueMessage(queueMessage)
             }
         }
     }

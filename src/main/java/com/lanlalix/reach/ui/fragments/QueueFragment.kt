@@ -39,6 +39,7 @@ import com.lanlalix.reach.helpers.ContactReachHelper
 import com.lanlalix.reach.helpers.DialogHelper
 import com.lanlalix.reach.helpers.LogHelper
 import com.lanlalix.reach.helpers.MessageHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import com.lanlalix.reach.library.core.helpers.PackageHelper
 import com.lanlalix.reach.library.core.helpers.PhoneHelper
 import com.lanlalix.reach.services.SendingService
@@ -174,7 +175,7 @@ class QueueFragment :
      * the sending after device reboot or reopening the app, in order to make it transparent to the user
      *
      * */
-    internal fun resumeAndPrepareNextQueueMessage(desiredDestinationId: Long? = null) {
+    internal fun resumeAndPrepareNextQueueMessage(desiredQueueMessageId: Long? = null) {
         // The order matters. The service is started first. checkMessageState then flips a PAUSED
         // message and its queue messages to IN_PROGRESS in the database. Only after that is
         // getNextMessages(IN_PROGRESS) queried, so resumed items are visible to it.
@@ -182,7 +183,7 @@ class QueueFragment :
         checkMessageState()
 
         // Get next queue message
-        nextManualQueuedMessage = getNextManualQueuedMessage(desiredDestinationId)
+        nextManualQueuedMessage = getNextManualQueuedMessage(desiredQueueMessageId)
 
         adapter.notifyDataSetChanged()
         scrollToNext()
@@ -193,7 +194,7 @@ class QueueFragment :
             // after the 1500 ms timer. If the result is null, nothing is sent. That happens when
             // no manual IN_PROGRESS message is left, or when the tapped card is automated or not
             // IN_PROGRESS.
-            if(desiredDestinationId != null && desiredDestinationId == nextManualQueuedMessage!!.id) {
+            if(desiredQueueMessageId != null && desiredQueueMessageId == nextManualQueuedMessage!!.id) {
                 sendQueuedMessage(nextManualQueuedMessage!!)
             }
             else {
@@ -232,14 +233,14 @@ class QueueFragment :
             // an exact 1500.
             val calendar = Calendar.getInstance()
             calendar.time = Date()
-            calendar.add(Calendar.MILLISECOND, 1500)
+            calendar.add(Calendar.MILLISECOND, ReachConstants.MANUAL_SENDING_DELAY)
             nextSendingTime = calendar.time.time
             initialTimerTime = Date().time
             timer?.cancel()
             timer = Timer()
             // This delay must stay equal to the 1500 ms added to the calendar above and to the
             // fallback in getSendingDuration.
-            timer!!.schedule(timerTask, 1500L)
+            timer!!.schedule(timerTask, ReachConstants.MANUAL_SENDING_DELAY.toLong())
         }
     }
 
@@ -473,18 +474,18 @@ class QueueFragment :
      * Reads IN_PROGRESS queue messages for this message and skips automated destinations. The
      * first match in DAO order wins. With a desired id the result is that message or null.
      */
-    private fun getNextManualQueuedMessage(desiredDestinationId: Long?): QueueMessage? {
+    private fun getNextManualQueuedMessage(desiredQueueMessageId: Long?): QueueMessage? {
         var nextManualQueuedMessage: QueueMessage? = null
 
         runBlocking {
             val job = launch {
                 val queueMessages = getQueueMessagesForManualSending()
 
-                nextManualQueuedMessage = if(desiredDestinationId == null) {
+                nextManualQueuedMessage = if(desiredQueueMessageId == null) {
                     queueMessages.firstOrNull()
                 } else {
                     queueMessages.firstOrNull {
-                        it.id == desiredDestinationId
+                        it.id == desiredQueueMessageId
                     }
                 }
             }
@@ -518,7 +519,7 @@ class QueueFragment :
 
                 // Email uses ACTION_SENDTO for zero or one attachment and ACTION_SEND_MULTIPLE for
                 // several, when text attachments are enabled.
-                action = getIndentAction(queueMessage.destinationType, attachments)
+                action = getIntentAction(queueMessage.destinationType, attachments)
                 nextMessageIntent = Intent(action)
                 nextMessageIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(queueMessage.destination))
                 nextMessageIntent.putExtra(Intent.EXTRA_TEXT, queueMessage.message)
@@ -548,10 +549,10 @@ class QueueFragment :
             DestinationTypes.SMS ->
             {
                 val nextMessageIntent: Intent
-                action = getIndentAction(queueMessage.destinationType, attachments)
+                action = getIntentAction(queueMessage.destinationType, attachments)
                 // Pins the intent to the default SMS app. If no default is reported, the package
                 // is null and setPackage applies no restriction.
-                val myPackageName = Telephony.Sms.getDefaultSmsPackage(requireContext())
+                val defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(requireContext())
                 nextMessageIntent = Intent(action)
                 nextMessageIntent.data = Uri.parse("smsto:" + queueMessage.destination)
                 // These extras are read by the receiving messaging app. Settings switch some of
@@ -559,7 +560,7 @@ class QueueFragment :
                 nextMessageIntent.putExtra("exit_on_sent", "true")
                 nextMessageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 nextMessageIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                nextMessageIntent.setPackage(myPackageName)
+                nextMessageIntent.setPackage(defaultSmsPackage)
                 if(!ReachSettings.disableMmsAddress()) {
                     nextMessageIntent.putExtra("address", queueMessage.destination)
                 }
@@ -635,7 +636,7 @@ class QueueFragment :
             else
                 "com.whatsapp"
 
-        val action: String = getIndentAction(queueMessage.destinationType, attachments)
+        val action: String = getIntentAction(queueMessage.destinationType, attachments)
         var nextMessageIntent: Intent
 
         nextMessageIntent = Intent(action)
@@ -670,7 +671,7 @@ class QueueFragment :
      * which uses SENDTO; several give SEND_MULTIPLE. Without attachments, SMS and email use SENDTO
      * and the other two apps use SEND.
      */
-    private fun getIndentAction(
+    private fun getIntentAction(
         destinationType: DestinationTypes,
         attachments: List<QueueMessageAttachment>
     ): String
@@ -949,12 +950,10 @@ class QueueFragment :
     }
 
     internal suspend fun getQueueMessagesForManualSending():List<QueueMessage> {
-        val messageIds = MessageHelper.getManualDestinations(messageId)
-        if(messageIds.isNotEmpty()) {
-            val messages = ReachDatabase.getInstance().queueMessageDao()
-                .getMessagesByDestinationTypes(MessageState.IN_PROGRESS, messageId, messageIds)
-
-            return messages
+        val manualDestinations = MessageHelper.getManualDestinations(messageId)
+        if(manualDestinations.isNotEmpty()) {
+            return ReachDatabase.getInstance().queueMessageDao()
+                .getMessagesByDestinationTypes(MessageState.IN_PROGRESS, messageId, manualDestinations)
         }
 
         return emptyList()
@@ -997,7 +996,7 @@ class QueueFragment :
         lifecycleScope.launch (Dispatchers.IO) {
             ReachSettings.incrementSentRatedTemplateCount()
         }
-        val invalidRatingCounter = ratedCount + 1 < 5
+        val invalidRatingCounter = ratedCount + 1 < ReachConstants.MIN_SENT_TEMPLATES_COUNT_FOR_RATE
         if (!SubscriptionFactory.getSubscriptionProvider().isLicenseValid()) {
             showRateDialog = false
         } else if (invalidRatingCounter) {
@@ -1052,7 +1051,7 @@ class QueueFragment :
     }
 
     private fun onDoNotAskForRating() {
-        LogHelper.debugLog("BaseMessagesFragment::onDoNotAskForRating()")
+        LogHelper.debugLog("QueueFragment::onDoNotAskForRating()")
         runBlocking {
             val job = launch {
                 ReachSettings.setCanAskForRating(false)
@@ -1062,7 +1061,7 @@ class QueueFragment :
     }
 
     private fun onRateLater() {
-        LogHelper.debugLog("BaseMessagesFragment::onRateLater()")
+        LogHelper.debugLog("QueueFragment::onRateLater()")
         // Asking later restarts the counter, so at least five more completed sends are needed
         // before the next prompt.
         setLastQueuedRatingDate(Date().time)
@@ -1174,7 +1173,7 @@ class QueueFragment :
             if(time > 0) return time
         }
 
-        return 1500L
+        return ReachConstants.MANUAL_SENDING_DELAY.toLong()
     }
 
     override fun onEnableTextAutomation() {

@@ -50,7 +50,7 @@ object PhoneLineCarrierHelper {
      * is empty when permission is missing or the API is below 22, where SubscriptionManager is
      * unavailable.
      */
-    private fun getLineInformation(context: Context, subscriptionId: Int) : PhoneLineModel
+    private fun getLineInformation(context: Context, simSlotIndex: Int) : PhoneLineModel
     {
         // Rechecked here because getActiveSubscriptionInfo requires READ_PHONE_STATE.
         if (ActivityCompat.checkSelfPermission(
@@ -63,7 +63,7 @@ object PhoneLineCarrierHelper {
                 val subscriptionManager = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
 
                 // Get active subscription
-                val subscription = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(subscriptionId)
+                val subscription = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(simSlotIndex)
 
                 if (subscription != null) {
                     if (subscription.carrierName != null)

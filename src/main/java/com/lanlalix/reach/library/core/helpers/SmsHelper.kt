@@ -38,12 +38,12 @@ object SmsHelper
             // Line selection needs subscription APIs and the phone state permission
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             {
-                val lineDiff = if (phoneLine == 0) defaultPhoneLine else phoneLine
-                val subscriptionId = lineDiff - 1
-                if(subscriptionId >= 0)
+                val effectivePhoneLine = if (phoneLine == 0) defaultPhoneLine else phoneLine
+                val simSlotIndex = effectivePhoneLine - 1
+                if(simSlotIndex >= 0)
                 {
                     val subscriptionManager = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
-                    val subscription: SubscriptionInfo? = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(subscriptionId)
+                    val subscription: SubscriptionInfo? = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(simSlotIndex)
                     if (subscription != null)
                     {
                         settings.subscriptionId = subscription.subscriptionId
