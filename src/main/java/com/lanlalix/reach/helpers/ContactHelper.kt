@@ -260,12 +260,11 @@ object ContactHelper {
      */
     private fun getFinalSorting(sortingType: ContactSortingTypes) : ContactSortingTypes {
 
-        val finalSortBy = if (sortingType == ContactSortingTypes.DEFAULT) {
+        return if (sortingType == ContactSortingTypes.DEFAULT) {
             ReachSettings.defaultContactsSorting
         } else {
             sortingType
         }
-        return finalSortBy
     }
 
     /**

@@ -62,8 +62,8 @@ object GroupHelper {
         // If the uri can't be opened, the group image is left unchanged.
         if (stream != null) stream.use {
             val bitmap = BitmapFactory.decodeStream(stream)
-            bitmap?.let { CoreImageHelper.resizeBitmap(it, 300f, 300f) }?.let { bm ->
-                val rotatedBM = CoreImageHelper.rotateImageIfRequired(context, bm, uri)
+            bitmap?.let { CoreImageHelper.resizeBitmap(it, 300f, 300f) }?.let { resizedBitmap ->
+                val rotatedBM = CoreImageHelper.rotateImageIfRequired(context, resizedBitmap, uri)
                 // Close stream to prevent resource leak
                 stream.close()
                 // Each call writes to a new random file name. The cleanup must run after the DB

@@ -204,9 +204,9 @@ class DeviceContactsProvider(private val context: Context) {
             while (it.moveToNext()) {
                 val columnIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                 // Rows with a null value are skipped.
-                val str = if (it.isNull(columnIndex)) null else it.getString(columnIndex)
+                val phoneNumber = if (it.isNull(columnIndex)) null else it.getString(columnIndex)
 
-                str?.let { phoneNumbers.add(it) }
+                phoneNumber?.let { phoneNumbers.add(it) }
             }
         }
         val emails = arrayListOf<String>()
@@ -217,9 +217,9 @@ class DeviceContactsProvider(private val context: Context) {
                 null)?.use {
             while (it.moveToNext()) {
                 val columnIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS)
-                val str = if (it.isNull(columnIndex)) null else it.getString(columnIndex)
+                val email = if (it.isNull(columnIndex)) null else it.getString(columnIndex)
 
-                str?.let { emails.add(it) }
+                email?.let { emails.add(it) }
             }
         }
 
@@ -306,13 +306,13 @@ class DeviceContactsProvider(private val context: Context) {
         // Without the contacts permission no groups are returned.
         if (!hasReadContactsPermission()) return emptyList()
 
-        val contactsUri = ContactsContract.Groups.CONTENT_URI
+        val groupsUri = ContactsContract.Groups.CONTENT_URI
 
         val projection = arrayOf(ContactsContract.Groups.TITLE)
 
         val groups = mutableListOf<FilterModel>()
 
-        context.contentResolver.query(contactsUri, projection, null, null, ContactsContract.Groups.TITLE + " ASC")?.use {
+        context.contentResolver.query(groupsUri, projection, null, null, ContactsContract.Groups.TITLE + " ASC")?.use {
             while (it.moveToNext()) {
                 val title = it.getStringValueOrNull(ContactsContract.Groups.TITLE)
                 // Several groups can share a title, so each title is listed once.
@@ -327,14 +327,14 @@ class DeviceContactsProvider(private val context: Context) {
     }
 
     private fun getGroupIdsByName(name: String): List<Long> {
-        val contactsUri = ContactsContract.Groups.CONTENT_URI
+        val groupsUri = ContactsContract.Groups.CONTENT_URI
 
         val projection = arrayOf(ContactsContract.Groups._ID)
         val selectionArgs = arrayOf(name)
 
         val groupIds = mutableListOf<Long>()
 
-        context.contentResolver.query(contactsUri, projection, ContactsContract.Groups.TITLE + " = ?", selectionArgs, ContactsContract.Groups.TITLE + " ASC")?.use {
+        context.contentResolver.query(groupsUri, projection, ContactsContract.Groups.TITLE + " = ?", selectionArgs, ContactsContract.Groups.TITLE + " ASC")?.use {
             while (it.moveToNext()) {
                 val id = it.getLongValue(ContactsContract.Groups._ID)
                 groupIds.add(id)

@@ -34,7 +34,7 @@ class GroupsViewAdapter(
 
     override fun onBindViewHolder(holder: GroupsViewHolder, position: Int) {
         // The holder receives the view's lifecycle owner along with the group.
-        holder.configureWith(dataItems[position] as GroupContainer, viewLifecycleOwner)
+        holder.configureWith(dataItems[position], viewLifecycleOwner)
     }
 
     /**

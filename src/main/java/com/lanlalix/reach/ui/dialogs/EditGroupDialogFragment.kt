@@ -126,8 +126,8 @@ class EditGroupDialogFragment : DialogFragment {
 
                 // The dialog is already shown by the time onResume runs, so its buttons exist
                 // here.
-                val vc = it.getButton(AlertDialog.BUTTON_POSITIVE)
-                vc.setOnClickListener {
+                val positiveButton = it.getButton(AlertDialog.BUTTON_POSITIVE)
+                positiveButton.setOnClickListener {
 
                     // Control tries to create/save a group in an invalid name. We need ensuring the
                     // name is not blank.

@@ -64,7 +64,7 @@ abstract class BaseGroupsFragment<B : ViewBinding, BH : ViewBinding, H : BaseGro
      * Stores the id of the group currently being edited
      * (used when selecting a new group image).
      */
-    private var _lastUpdatingGroup : Long? = null
+    private var _lastUpdatingGroupId : Long? = null
 
     /**
      * Launcher used to open file picker
@@ -140,7 +140,7 @@ abstract class BaseGroupsFragment<B : ViewBinding, BH : ViewBinding, H : BaseGro
                 // A cancelled pick, a missing URI or no pending group id leaves everything
                 // unchanged.
                 result.data?.data?.let { fileUri ->
-                    _lastUpdatingGroup?.let{ groupId ->
+                    _lastUpdatingGroupId?.let{ groupId ->
                     lifecycleScope.launch(Dispatchers.IO){
                         try {
                             GroupHelper.setGroupImage(requireContext(), fileUri, groupId)
@@ -223,7 +223,7 @@ abstract class BaseGroupsFragment<B : ViewBinding, BH : ViewBinding, H : BaseGro
         intent.type = "*/*"
         // Must be set before launching, because the result callback reads it later. It is never
         // cleared, so the most recently tapped card is the one updated.
-        _lastUpdatingGroup = cardDataItem.group.id
+        _lastUpdatingGroupId = cardDataItem.group.id
         _openFileActivity.launch(intent)
     }
 
@@ -367,8 +367,8 @@ abstract class BaseGroupsFragment<B : ViewBinding, BH : ViewBinding, H : BaseGro
     }
 
     override fun onMenuOptionsDuplicateSelectedItems() {
-        val selectedIds = adapter.items.filter { it.isChecked }.map { it.group }
-        duplicateGroupItems(selectedIds)
+        val selectedGroups = adapter.items.filter { it.isChecked }.map { it.group }
+        duplicateGroupItems(selectedGroups)
     }
 
     /**

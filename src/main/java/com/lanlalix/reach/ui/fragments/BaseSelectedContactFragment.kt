@@ -9,7 +9,6 @@ import androidx.annotation.LayoutRes
 import androidx.viewbinding.ViewBinding
 import com.lanlalix.reach.R
 import com.lanlalix.reach.core.database.models.ContactField
-import com.lanlalix.reach.core.listeners.IOptionsMenuListener
 import com.lanlalix.reach.core.menus.OptionsMenuSelectedContactProvider
 import com.lanlalix.reach.helpers.ContactFieldHelper
 import com.lanlalix.reach.helpers.NameHelper
@@ -78,7 +77,7 @@ abstract class BaseSelectedContactFragment<T : ViewBinding>(@LayoutRes fragmentI
             }
     }
 
-    private fun removeTemplateItem(emailUs: LinearLayout, templateLine: TemplateFieldItem) {
+    private fun removeTemplateItem(templatesLayout: LinearLayout, templateLine: TemplateFieldItem) {
 
         val listener = DialogInterface.OnClickListener { _, which ->
             if(which == DialogInterface.BUTTON_POSITIVE) {
@@ -88,7 +87,7 @@ abstract class BaseSelectedContactFragment<T : ViewBinding>(@LayoutRes fragmentI
                 if (index != -1) {
                     //remove it
                     _templateItems.remove(templateLine)
-                    emailUs.removeView(templateLine)
+                    templatesLayout.removeView(templateLine)
                     updateTemplatesPositionNumbers()
                 }
             }
@@ -137,7 +136,7 @@ abstract class BaseSelectedContactFragment<T : ViewBinding>(@LayoutRes fragmentI
         //define we have a menu
         setMenuProvider(OptionsMenuSelectedContactProvider(
             R.menu.fragment_selected_contact_option_menu,
-            this as IOptionsMenuListener, this))
+            this, this))
     }
 
     /**

@@ -334,9 +334,9 @@ class ContactsFragment :
 
         // This timestamp is taken on the main thread before the launch. loadDataInBackground
         // receives it as the moment loading began.
-        val timeToWait = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         lifecycleScope.launch(Dispatchers.IO) {
-            loadDataInBackground(newSortingType, timeToWait)
+            loadDataInBackground(newSortingType, startTime)
         }
     }
 
@@ -829,7 +829,7 @@ class ContactsFragment :
 
                 // The index is checked against the list before it is used for the background copy.
                 if (groupExceptCurrent.size > selectedIndex) {
-                    val timeToWait = System.currentTimeMillis()
+                    val startTime = System.currentTimeMillis()
                     // Copies all contacts
                     lifecycleScope.launch(Dispatchers.IO) {
                         CopyContactsTask(
@@ -837,7 +837,7 @@ class ContactsFragment :
                             selectedIndex,
                             contacts,
                             this@ContactsFragment,
-                            timeToWait,
+                            startTime,
                             database
                         ).execute()
                     }
@@ -930,14 +930,14 @@ class ContactsFragment :
                 val selectedIndex = binding.autoCompleteTextGroup.tag as Int
 
                 if (groupExceptCurrent.size > selectedIndex) {
-                    val timeToWait = System.currentTimeMillis()
+                    val startTime = System.currentTimeMillis()
                     // Moves all contacts
                     lifecycleScope.launch(Dispatchers.IO) {
                         moveContacts(
                             groupExceptCurrent,
                             selectedIndex,
                             contacts,
-                            timeToWait,
+                            startTime,
                             database
                         )
                     }
@@ -1130,8 +1130,8 @@ class ContactsFragment :
         MenuCompat.setGroupDividerEnabled(menu, true)
 
         // Ensures that icons of menu items are visible
-        val pu = popupMenu.menu as MenuBuilder?
-        pu?.setOptionalIconsVisible(true)
+        val menuBuilder = popupMenu.menu as MenuBuilder?
+        menuBuilder?.setOptionalIconsVisible(true)
 
         // Create menu items and set up their groups
         var defaultSorting = getString(R.string.contacts_fragment_default)

@@ -4,6 +4,7 @@ import com.lanlalix.reach.core.caches.ContactCache
 import com.lanlalix.reach.core.database.ReachDatabase
 import com.lanlalix.reach.core.database.models.Contact
 import com.lanlalix.reach.core.database.models.Group
+import com.lanlalix.reach.library.core.ReachConstants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -31,7 +32,7 @@ internal class CopyContactsTask(
 
             // Show the loading dialog only once copying has taken longer than 800 ms
             val timeSinceStart = System.currentTimeMillis() - startTime
-            if (!showedLoading && timeSinceStart > 800) {
+            if (!showedLoading && timeSinceStart > ReachConstants.LOADING_DIALOG_DELAY_MS) {
                 showedLoading = true
                 runBlocking {
                     withContext(Dispatchers.Main) {

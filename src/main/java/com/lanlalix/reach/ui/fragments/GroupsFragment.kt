@@ -306,7 +306,7 @@ class GroupsFragment() : BaseGroupsFragment<FragmentGroupsBinding, ItemGroupBind
                 DialogInterface.BUTTON_POSITIVE -> {
                     // The item is looked up when the dialog is confirmed, before it is removed
                     // from the adapter, so position still points at it.
-                    val item = adapter.getByPosition(position) as GroupContainer
+                    val item = adapter.getByPosition(position)
 
                     lifecycleScope.launch(Dispatchers.IO) {
                         ReachDatabase.getInstance().groupDao().delete(requireContext(), item.group)

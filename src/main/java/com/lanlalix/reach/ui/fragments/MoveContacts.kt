@@ -5,6 +5,7 @@ import com.lanlalix.reach.core.database.ReachDatabase
 import com.lanlalix.reach.core.database.models.ContactContainer
 import com.lanlalix.reach.core.database.models.Group
 import com.lanlalix.reach.helpers.ContactHelper
+import com.lanlalix.reach.library.core.ReachConstants
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -30,7 +31,7 @@ internal suspend fun ContactsFragment.moveContacts(
             return
 
         // The loading dialog only appears once the move has taken longer than 800 ms
-        if (!loadingDialogShown && System.currentTimeMillis() - startTime > 800) {
+        if (!loadingDialogShown && System.currentTimeMillis() - startTime > ReachConstants.LOADING_DIALOG_DELAY_MS) {
             runBlocking {
                 withContext(Dispatchers.Main) {
                     showLoadingDialog()
