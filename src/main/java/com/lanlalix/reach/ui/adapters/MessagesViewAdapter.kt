@@ -32,7 +32,6 @@ class MessagesViewAdapter(
     }
 
     override fun onBindViewHolder(holder: MessagesViewHolder, position: Int) {
-        // Items are stored untyped in dataItems, so each one is cast here.
-        holder.configureWith(dataItems[position] as MessageContainer)
+        holder.configureWith(dataItems[position])
     }
 }

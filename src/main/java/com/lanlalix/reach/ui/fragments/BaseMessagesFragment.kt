@@ -350,11 +350,11 @@ abstract class BaseMessagesFragment<T> : BaseRecyclerViewFragment<FragmentMessag
     }
 
     private fun updateMessageState(messageState: MessageState) {
-        val messagesToDraft = _adapter.items.filter { it.isChecked }.
+        val messagesToUpdate = _adapter.items.filter { it.isChecked }.
             map { it.getMessage() }.reversed()
 
         runBlocking {
-            launchUpdateMessageStates(messagesToDraft, messageState)
+            launchUpdateMessageStates(messagesToUpdate, messageState)
         }
 
         // reset selection

@@ -154,22 +154,22 @@ class ComposeFragment : BaseFragment<FragmentComposeBinding>(R.layout.fragment_c
 
             // Inserts into the subject only when the subject has focus. Otherwise it goes into the
             // message.
-            val et: EditText = getFocusedEditText()
+            val focusedEditText: EditText = getFocusedEditText()
 
-            val text : String = et.text.toString()
+            val text : String = focusedEditText.text.toString()
             if (text.isNotEmpty()) {
                 // cursor can be moved by the user to the middle of the message
-                val cursorPosition : Int = et.selectionStart
+                val cursorPosition : Int = focusedEditText.selectionStart
                 val firstPart = text.subSequence(0, cursorPosition)
                 val lastPart = text.subSequence(cursorPosition, text.length)
                 val newText = "${firstPart}$name${lastPart}"
-                et.setText(newText)
+                focusedEditText.setText(newText)
                 // Puts the cursor after the inserted token. For example, with "Hi " and the cursor
                 // at 3, inserting "[<First/>]" (10 chars) leaves the cursor at 13.
-                et.setSelection(cursorPosition + name.length)
+                focusedEditText.setSelection(cursorPosition + name.length)
             } else {
-                et.setText(name)
-                et.setSelection(name.length)
+                focusedEditText.setText(name)
+                focusedEditText.setSelection(name.length)
             }
             true
         }
@@ -226,15 +226,15 @@ class ComposeFragment : BaseFragment<FragmentComposeBinding>(R.layout.fragment_c
         if (!_isFocused) {
             _isFocused = true
 
-            val et = binding.editTextComposeMessage
+            val messageEditText = binding.editTextComposeMessage
 
             // The 200 ms delay lets the view settle before focus. The view may be gone by then, so
             // it is checked first.
             Handler(Looper.getMainLooper()).postDelayed({
                 if (isViewValid()) {
-                    et.requestFocus()
-                    et.text?.let { editable ->
-                        et.setSelection(editable.length)
+                    messageEditText.requestFocus()
+                    messageEditText.text?.let { editable ->
+                        messageEditText.setSelection(editable.length)
                     }
 
                     showKeyboard(binding.editTextComposeMessage)
@@ -269,10 +269,10 @@ class ComposeFragment : BaseFragment<FragmentComposeBinding>(R.layout.fragment_c
             return
         }
 
-        val i = Intent(Intent.ACTION_OPEN_DOCUMENT)
-        i.type = "*/*"
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+        intent.type = "*/*"
 
-        this._openFileActivity.launch(i)
+        this._openFileActivity.launch(intent)
     }
 
     /**
@@ -383,8 +383,8 @@ class ComposeFragment : BaseFragment<FragmentComposeBinding>(R.layout.fragment_c
             findNavController().popBackStack()
         }
 
-        val onClick = DialogInterface.OnClickListener { _, i ->
-            when (i) {
+        val onClick = DialogInterface.OnClickListener { _, which ->
+            when (which) {
                 // Only the positive button deletes. Any other button just closes the dialog.
                 DialogInterface.BUTTON_POSITIVE -> {
                     remove()

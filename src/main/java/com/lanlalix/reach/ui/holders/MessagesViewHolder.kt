@@ -13,7 +13,6 @@ import com.lanlalix.reach.core.database.enums.MessageState
 import com.lanlalix.reach.core.database.models.Message
 import com.lanlalix.reach.core.database.models.MessageContainer
 import com.lanlalix.reach.core.listeners.ICardMessagesEventListener
-import com.lanlalix.reach.core.views.models.BaseContainer
 import com.lanlalix.reach.databinding.ItemMessageBinding
 import com.lanlalix.reach.helpers.TemplateHelper
 import com.lanlalix.reach.library.core.extensions.ContentExtension
@@ -83,7 +82,7 @@ class MessagesViewHolder(itemView: View, private val cardEventListener: ICardMes
         configureTextView(binding.textViewSubject, subject)
         configureMessageStatus(messageContainer)
         configureTimeDescription(binding.textViewTimeDescription, message)
-        configureSelection(messageContainer as BaseContainer, itemView, null)
+        configureSelection(messageContainer, itemView, null)
 
         // Drafts are shown in bold so they stand apart from messages already sent.
         val typeface: Int = if (message.state == MessageState.DRAFT) Typeface.BOLD else Typeface.NORMAL
