@@ -34,7 +34,7 @@ class ExportActivity : AppCompatActivity() {
 
     private fun exportData() {
         // Keep this screen up for at least 700 ms
-        val pauseTill = Date().time + 700
+        val pauseTill = Date().time + ReachConstants.UI_DELAY
         GlobalScope.launch {
             val exportIntent = Intent()
             val exportFile = BackupHelper.exportToEnterprise(this@ExportActivity)

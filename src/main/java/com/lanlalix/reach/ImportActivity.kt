@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.lanlalix.reach.core.database.ReachDatabase
 import com.lanlalix.reach.helpers.BackupHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -21,7 +22,7 @@ class ImportActivity : AppCompatActivity() {
 
     private fun importData() {
         // Keep this screen up for at least 700 ms
-        val pauseTill = Date().time + 700
+        val pauseTill = Date().time + ReachConstants.UI_DELAY
         BackupHelper.removeEnterpriseImportData(this@ImportActivity)
         intent.data?.let { uri ->
             contentResolver.openInputStream(uri)?.let { inputStream ->

@@ -229,10 +229,10 @@ open class OptionsMenuProvider(
             this.updateVisibility(mMenuItem)
         }
 
-        val selectAllMenuItem = menu.findItem(R.id.menu_action_deselect_all)
-        if (selectAllMenuItem != null) {
-            selectAllMenuItem.isEnabled = selectedItems > 0
-            this.updateVisibility(selectAllMenuItem)
+        val deselectAllMenuItem = menu.findItem(R.id.menu_action_deselect_all)
+        if (deselectAllMenuItem != null) {
+            deselectAllMenuItem.isEnabled = selectedItems > 0
+            this.updateVisibility(deselectAllMenuItem)
         }
 
         val mExportCsvMenuItem = menu.findItem(R.id.menu_action_export_csv)

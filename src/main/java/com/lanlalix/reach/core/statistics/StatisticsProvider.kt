@@ -23,11 +23,11 @@ class StatisticsProvider : IProducer {
         @Volatile
         private var activity: IMainActivity? = null
 
-        fun getInstance(setActivity: IMainActivity? = null): StatisticsProvider {
+        fun getInstance(mainActivity: IMainActivity? = null): StatisticsProvider {
             synchronized(this) {
                 // A call without an argument keeps the activity set earlier.
-                if (setActivity != null) {
-                    activity = setActivity
+                if (mainActivity != null) {
+                    activity = mainActivity
                 }
                 if (instance == null) {
                     instance = StatisticsProvider()

@@ -72,6 +72,7 @@ import com.lanlalix.reach.helpers.BackupHelper
 import com.lanlalix.reach.helpers.DialogHelper
 import com.lanlalix.reach.helpers.PhoneLineHelper
 import com.lanlalix.reach.helpers.UpdateHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import com.lanlalix.reach.library.core.exceptions.InvalidRequestException
 import com.lanlalix.reach.library.core.service.ReachServiceProvider
 import com.lanlalix.reach.services.SendingService
@@ -185,7 +186,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
         // Classes without a qualified name, such as anonymous or local ones, all share the "base"
         // entry.
         val key = this::class.qualifiedName ?: "base"
-        var viewItem = viewBaseModel.mutableMap[key] as ViewFragmentItem?
+        var viewItem = viewBaseModel.mutableMap[key]
         if(viewItem == null) {
             viewItem = ViewFragmentItem()
             viewBaseModel.mutableMap[key] = viewItem
@@ -361,21 +362,21 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                     view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     return
                 }
-                val rect = Rect()
-                val rect2 = Rect()
-                val rect3 = Rect()
-                source.getGlobalVisibleRect(rect)
-                destination.getGlobalVisibleRect(rect2)
-                drawContainer.getGlobalVisibleRect(rect3)
-                val positionX = rect.right - rect3.left
-                val positionY = rect.top - rect3.top + rect.height() / 2.0f
-                val positionDestX = rect2.left - rect3.left + rect2.width() / 2.0f
-                var positionDestY = (rect2.top - rect3.top).toFloat()
-                if(rect2.top < rect.top) {
+                val sourceRect = Rect()
+                val destinationRect = Rect()
+                val containerRect = Rect()
+                source.getGlobalVisibleRect(sourceRect)
+                destination.getGlobalVisibleRect(destinationRect)
+                drawContainer.getGlobalVisibleRect(containerRect)
+                val positionX = sourceRect.right - containerRect.left
+                val positionY = sourceRect.top - containerRect.top + sourceRect.height() / 2.0f
+                val positionDestX = destinationRect.left - containerRect.left + destinationRect.width() / 2.0f
+                var positionDestY = (destinationRect.top - containerRect.top).toFloat()
+                if(destinationRect.top < sourceRect.top) {
                     // When the destination is above the source, the end moves below it. The 0.3
                     // factor multiplies the destination's absolute bottom, not its height: bottom
                     // 80 with container top 50 gives 80 - 50 + 24 = 54.
-                    positionDestY = (rect2.bottom - rect3.top + rect2.bottom * 0.3).toFloat()
+                    positionDestY = (destinationRect.bottom - containerRect.top + destinationRect.bottom * 0.3).toFloat()
                 }
 
                 drawContainer.setImageDrawable(
@@ -804,8 +805,8 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
      * The write runs with runBlocking on the calling thread. The stream is closed once writing
      * returns. A null stream from the resolver shows an error instead.
      */
-    protected fun exportContactsToCsvFile(it: Uri, groupId: Long) {
-        val outputStream = requireContext().contentResolver.openOutputStream(it)
+    protected fun exportContactsToCsvFile(uri: Uri, groupId: Long) {
+        val outputStream = requireContext().contentResolver.openOutputStream(uri)
         if(outputStream != null) {
             runBlocking {
                 ExportContactsToCsvFileAction(groupId, outputStream, this@BaseFragment).launchIn(this)
@@ -957,7 +958,7 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                 fragment.showImportYesNoDialog{ _, id ->
                     if (id == DialogInterface.BUTTON_POSITIVE) {
                         val time = Date().time
-                        val requestTime = time + 700
+                        val requestTime = time + ReachConstants.UI_DELAY
                         fragment.showLoadingDialog()
                         fragment.lifecycleScope.launch(Dispatchers.IO) {
                             fragment.restoreGooglePlayImport(requestTime)
@@ -1351,13 +1352,13 @@ abstract class BaseFragment<B : ViewBinding>(resource: Int) : Fragment(resource)
                 val firstFabView = requireMainActivity().getFirstFloatingButton()
                 if (count > 0 && count - 1 == lastVisiblePosition) {
                     val lastVisibleView: View? = layoutManager.findViewByPosition(lastVisiblePosition)
-                    val rect = IntArray(2)
-                    firstFabView.getLocationOnScreen(rect)
-                    val view2Rect = IntArray(2)
-                    lastVisibleView?.getLocationOnScreen(view2Rect)
+                    val fabLocation = IntArray(2)
+                    firstFabView.getLocationOnScreen(fabLocation)
+                    val lastVisibleViewLocation = IntArray(2)
+                    lastVisibleView?.getLocationOnScreen(lastVisibleViewLocation)
 
                     // move the buttons aside when the last item would be covered by them
-                    if (view2Rect[1] + lastVisibleView!!.height > rect[1]) {
+                    if (lastVisibleViewLocation[1] + lastVisibleView!!.height > fabLocation[1]) {
                         moveAwayFloatingButtons(moveX)
                     } else {
                         resetFloatingButtonsPosition()

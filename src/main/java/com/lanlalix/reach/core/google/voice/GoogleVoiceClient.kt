@@ -10,6 +10,7 @@ import com.lanlalix.reach.R
 import com.lanlalix.reach.core.google.voice.data.GoogleVoiceImageJsonRequest
 import com.lanlalix.reach.core.google.voice.data.GoogleVoiceImageJsonResponse
 import com.lanlalix.reach.core.google.voice.data.GoogleVoiceImageUploadResultJsonResponse
+import com.lanlalix.reach.library.core.ReachConstants
 import com.lanlalix.reach.library.core.exceptions.GoogleVoiceException
 import com.lanlalix.reach.library.core.helpers.PhoneHelper
 import io.ktor.client.HttpClient
@@ -338,7 +339,7 @@ class GoogleVoiceClient(
             _lastErrorMessage = context.getString(R.string.google_voice_network_error)
             return false
         }
-        delay(1500)
+        delay(ReachConstants.GOOGLE_VOICE_REPEAT_TIMEOUT)
         return sendSms(
             context,
             inputNumber,
@@ -585,10 +586,10 @@ class GoogleVoiceClient(
         val bytes = message.toByteArray()
         val hash = digest.digest(/* input = */ bytes)
         // "%02x" zero-pads each byte, so every byte always yields two characters.
-        val str = hash.joinToString(separator = "") {
+        val hashHex = hash.joinToString(separator = "") {
             "%02x".format(it)
         }
-        return "SAPISIDHASH ${timestamp}_${str}"
+        return "SAPISIDHASH ${timestamp}_${hashHex}"
     }
 
     fun hasCookies(): Boolean = !_cookiesStorage.isEmpty()
