@@ -140,25 +140,25 @@ class BackupController : IProducer {
             try {
                 ZipInputStream(BufferedInputStream(FileInputStream(file))).use { zipStream ->
 
-                while (true) {
-                    val current = zipStream.nextEntry
-                    if (current != null) {
-                        if (current.name == BACKUP_TIMESTAMP_NAME) {
-                            // Reads only the bytes of the current entry, which hold the decimal
-                            // string written by create.
-                            val rawTimestamp = zipStream.readBytes()
-                            try {
-                                timestamp = String(rawTimestamp).toLong()
-                            } catch (e: Exception) {
+                    while (true) {
+                        val current = zipStream.nextEntry
+                        if (current != null) {
+                            if (current.name == BACKUP_TIMESTAMP_NAME) {
+                                // Reads only the bytes of the current entry, which hold the decimal
+                                // string written by create.
+                                val rawTimestamp = zipStream.readBytes()
+                                try {
+                                    timestamp = String(rawTimestamp).toLong()
+                                } catch (e: Exception) {
+                                }
+                            } else if (current.name == BACKUP_CONTAINER_NAME) {
+                                emptyData = false
                             }
-                        } else if (current.name == BACKUP_CONTAINER_NAME) {
-                            emptyData = false
                         }
-                    }
 
-                    if (current == null)
-                        break
-                }
+                        if (current == null)
+                            break
+                    }
 
                 }
             } catch (e: Exception) {

@@ -91,24 +91,24 @@ class MessageAttachmentItem(context: Context,
             val inputStream = this.context.contentResolver.openInputStream(attachmentUri)
             if (inputStream != null) {
                 try {
-                val bitmapImage = BitmapFactory.decodeStream(inputStream)
+                    val bitmapImage = BitmapFactory.decodeStream(inputStream)
 
-                // The image is scaled against 300 as both limits, which keeps the bitmap held by
-                // the view small.
-                val resizedBitmap = ImageHelper.resizeBitmap(
-                    bitmapImage!!,
-                    300f,
-                    300f
-                )
+                    // The image is scaled against 300 as both limits, which keeps the bitmap held by
+                    // the view small.
+                    val resizedBitmap = ImageHelper.resizeBitmap(
+                        bitmapImage!!,
+                        300f,
+                        300f
+                    )
 
-                val rotatedBitmap = ImageHelper.rotateImageIfRequired(
-                    this.context,
-                    resizedBitmap,
-                    attachmentUri)
+                    val rotatedBitmap = ImageHelper.rotateImageIfRequired(
+                        this.context,
+                        resizedBitmap,
+                        attachmentUri)
 
-                if (rotatedBitmap != null) {
-                    return rotatedBitmap
-                }
+                    if (rotatedBitmap != null) {
+                        return rotatedBitmap
+                    }
                 } finally {
                     inputStream.close()
                 }
