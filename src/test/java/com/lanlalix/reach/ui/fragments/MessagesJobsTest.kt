@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.lanlalix.reach.R
 import com.lanlalix.reach.TestAppServer
 import com.lanlalix.reach.core.ReachSettings
@@ -12,11 +13,13 @@ import com.lanlalix.reach.core.database.enums.MessageState
 import com.lanlalix.reach.core.database.models.Message
 import com.lanlalix.reach.helpers.GroupHelper
 import com.lanlalix.reach.helpers.StringHelper
+import com.lanlalix.reach.library.core.ReachConstants
 import java.io.File
 import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,20 +102,25 @@ class MessagesJobsTest : ViewDrivingSupport() {
     @Test
     fun aPickedFileIsAttachedAndCanBeRemovedAgain() {
         val compose = composeFromTheMenu()
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "menu.pdf").apply { writeText("menu") }
+        // a copy in the app's data folder, as a restored backup leaves one
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.filesDir, "data/menu card.pdf").apply { parentFile!!.mkdirs(); writeText("menu") }
+        val uri = FileProvider.getUriForFile(app, ReachConstants.FILE_PROVIDER_AUTHORITY, file)
 
         compose.binding.btnAttachDocument.performClick()
-        pickDocument(Uri.fromFile(file))
+        pickDocument(uri)
         val messageId = messages().single().id
-        assertEquals(listOf(Uri.fromFile(file).toString()), io { db.messageAttachmentDao().get(messageId) }.map { it.uri })
+        assertEquals(listOf(uri.toString()), io { db.messageAttachmentDao().get(messageId) }.map { it.uri })
         val chip = compose.binding.relativeLayoutAttachments.getChildAt(0)
-        assertEquals("menu.pdf", chip.findViewById<TextView>(R.id.text_view_attachmentName).text.toString())
+        assertEquals("menu card.pdf", chip.findViewById<TextView>(R.id.text_view_attachmentName).text.toString())
 
         chip.findViewById<View>(R.id.btn_remove_attachment).performClick()
         confirmLatestDialog()
 
         assertEquals(0, io { db.messageAttachmentDao().get(messageId) }.size)
         assertEquals(0, compose.binding.relativeLayoutAttachments.childCount)
+        // no other attachment uses the copy, so it is deleted
+        assertFalse(file.exists())
     }
 
     @Test
