@@ -104,6 +104,8 @@ class MessagesJobsTest : ViewDrivingSupport() {
         val compose = composeFromTheMenu()
         // a copy in the app's data folder, as a restored backup leaves one
         val app = RuntimeEnvironment.getApplication()
+        // FileProvider keeps each authority's folders for the process; each test has its own files folder
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         val file = File(app.filesDir, "data/menu card.pdf").apply { parentFile!!.mkdirs(); writeText("menu") }
         val uri = FileProvider.getUriForFile(app, ReachConstants.FILE_PROVIDER_AUTHORITY, file)
 
