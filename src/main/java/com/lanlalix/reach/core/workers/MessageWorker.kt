@@ -186,13 +186,9 @@ class MessageWorker : IProducer {
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
 
-                        val itemUpdatedAt = Calendar.getInstance()
-                        itemUpdatedAt.time = lastTextMessage.updatedAt
-                        itemUpdatedAt.add(Calendar.MINUTE, 15) // for hung messages
-                        if (itemUpdatedAt.time.before(Date())) {
-                            lastTextMessage.state = MessageState.ERROR
-                            lastTextMessage.errorMessage = context.getString(R.string.message_worker_ending_timeout_check_your_messages_app)
-                            MessageHelper.updateQueueMessage(lastTextMessage)
+                        // An unanswered query counts as still sending, so the 15-minute limit applies.
+                        validateMessageState(context, lastTextMessage, ApiResult(ApiResultCodes.OkSending, ""))
+                        if (lastTextMessage.state == MessageState.ERROR) {
                             break
                         }
                     }
