@@ -14,7 +14,7 @@ import com.lanlalix.reach.databinding.DialogGoogleVoiceLoginBinding
  * Shows a Google sign-in page in a web view and tells the delegate once the user is logged in.
  */
 class GoogleVoiceLoginDialogFragment(
-        var delegate: IGoogleVoiceLoginDialogListener) : DialogFragment(), IGoogleVoiceWebViewListener {
+        var delegate: IGoogleVoiceLoginDialogListener? = null) : DialogFragment(), IGoogleVoiceWebViewListener {
 
     // ---------------------------------------------------------------------------------
     // Class constants
@@ -83,7 +83,7 @@ class GoogleVoiceLoginDialogFragment(
             // The delegate is called after the dismiss is requested. The flag makes any later
             // login notification a no-op.
             dismiss()
-            delegate.onGoogleVoiceLoggedIn()
+            delegate?.onGoogleVoiceLoggedIn()
             _dismissed = true
         }
     }
