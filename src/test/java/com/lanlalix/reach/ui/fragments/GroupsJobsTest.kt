@@ -11,7 +11,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.textfield.TextInputEditText
-import com.opencsv.CSVReader
 import com.google.android.material.textfield.TextInputLayout
 import com.lanlalix.reach.R
 import com.lanlalix.reach.core.caches.ContactCache
@@ -19,6 +18,7 @@ import com.lanlalix.reach.core.caches.GroupCache
 import com.lanlalix.reach.core.database.enums.DestinationTypes
 import com.lanlalix.reach.core.database.models.Contact
 import com.lanlalix.reach.helpers.GroupHelper
+import com.opencsv.CSVReader
 import java.io.File
 import java.util.Date
 import org.junit.Assert.assertEquals

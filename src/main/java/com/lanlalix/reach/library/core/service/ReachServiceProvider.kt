@@ -102,8 +102,8 @@ class ReachServiceProvider(
     ) {
         // A ServiceConnectionException, thrown by getResult on a non-2xx status or an Error code,
         // is passed straight up with no retry. Its catch must stay before the general one. Any
-        // other failure, bar a cancellation, is logged and retried. With 3 tries from sendTextMessage, that is up to
-        // four posts, about a second apart.
+        // other failure, bar a cancellation, is logged and retried. With 3 tries from
+        // sendTextMessage, that is up to four posts, about a second apart.
         try {
             createClient().use { client ->
                 val response: HttpResponse = client.post {
